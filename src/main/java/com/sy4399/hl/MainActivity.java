@@ -788,7 +788,8 @@ public class MainActivity extends UnityPlayerActivity
 		out.write('M');
 		out.write('R');
 		out.write('\n');
-		while ((len = aStream.read(buffer)) > 0) {
+		// read() gives 0 while the encoder has no frame ready and -1 at the end.
+		while ((len = aStream.read(buffer)) != -1) {
 			out.write(buffer, 0, len);
 		}
 		log("文件1转化成功");

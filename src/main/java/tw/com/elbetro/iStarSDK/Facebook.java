@@ -37,7 +37,7 @@ public class Facebook extends HomePage
                     String token = session.getAccessToken();
                     if (token != null && !token.equals(""))
                     {
-                        new MyAsyncTask().execute(DataStorage.deviceid, DataStorage.deviceToken, DataStorage.PlatformID, token, DataStorage.network);
+                        new MyAsyncTask().execute(DataStorage.deviceid, DataStorage.deviceToken, DataStorage.PlatformID, token, DataStorage.network, DataStorage.private_ip);
                         builder.cancel();
                     }
 

@@ -158,7 +158,7 @@ public class StartGame {
 	    else if((user.equals("")==false)&&(check[1].equals("tmp")==true)){
 	    	DataCached.USER_NAME = DataStorage.save_user;
 	    	//進到綁定頁面
-	    	BindingIngame.main();
+	    	BindingAccount.main();
 	    	builder.cancel();
 	    }
 	    //如果從手機或裝置中取得帳號不為空,且不為匿名時, 則選入此處

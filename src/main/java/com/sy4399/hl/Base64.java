@@ -1,0 +1,14 @@
+package com.sy4399.hl;
+
+/**
+ * 语音文件与字符串互转用的 Base64 (不换行)。
+ */
+public class Base64 {
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String str) {
+		return android.util.Base64.decode(str, android.util.Base64.DEFAULT);
+	}
+}
