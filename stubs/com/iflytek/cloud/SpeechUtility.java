@@ -4,7 +4,6 @@ import android.content.Context;
 
 /** Stand-in for iFlytek's speech cloud utility (speech service, not rebuilt here): keeps the app id given. */
 public class SpeechUtility {
-	private static SpeechUtility utility;
 	private final String params;
 
 	private SpeechUtility(String params) {
@@ -12,7 +11,6 @@ public class SpeechUtility {
 	}
 
 	public static SpeechUtility createUtility(Context context, String params) {
-		utility = new SpeechUtility(params);
-		return utility;
+		return new SpeechUtility(params);
 	}
 }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sy4399.hl.GameHost;
 import com.sy4399.hl.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,8 @@ public class LoginTest {
 		host.activity.login();
 		Sdk.register(email, "secret1");
 		assertEquals(email, ((TextView) Sdk.view(R.id.uid)).getText().toString());
+		String[] pictures = new File(Environment.getExternalStorageDirectory(), "iStar").list();
+		assertTrue(pictures.length == 1 && pictures[0].startsWith("regist_"));
 		Sdk.startGame();
 
 		// the next launch shows the remembered account; the player changes account and signs in
