@@ -1,0 +1,279 @@
+package tw.com.elbetro.iStarSDK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.lang.reflect.Field;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sy4399.hl.GameHost;
+
+/**
+ * Job 10 and 12: the game's pay call reaches PayPage through the unpaid billing stand-in; each
+ * channel opens its page with the URL built from the player's choices. Job 12's share and invite
+ * pages load their Facebook dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayPageTest {
+	private static final String SITE = "http://pay.sdk-portal.example/mapi/";
+	private GameHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		for (Class<?> guarded : new Class<?>[] { StoreProcesser.class, PayPage.class }) {
+			Field lastClickTime = guarded.getDeclaredField("lastClickTime");
+			lastClickTime.setAccessible(true);
+			lastClickTime.setLong(null, 0L);
+		}
+		host = new GameHost().start();
+		DataStorage.setcontext(host.activity);
+		GameHost.waitFor("game data", () -> "pay.sdk-portal.example".equals(DataCached.PAY_SITE) && "hl".equals(DataCached.GAME));
+	}
+
+	@Test
+	public void myCardOnlineListsProductsAndServicesFromPaySite() {
+		PayPage pay = payPage("zh");
+		click(pay, "mycard", "online");
+		assertEquals(5, spinner(pay, "mySpinner").getCount());
+		select(pay, "mySpinner", 1);
+		assertEquals(3, spinner(pay, "mySpinner2").getCount());
+		select(pay, "mySpinner2", 2);
+		click(pay, "go");
+		String url = open(pay, OnlinePage.class);
+		assertTrue(url, url.startsWith(SITE + "mycard/goto_online.php?money=300&role_name=Hero+One&role_id=R9&"));
+		assertTrue(url, url.endsWith("&game_id=hl&server_id=S1&Orderid4399=&ext_data=cb-7&ServiceId=MC300CARD"));
+		assertTrue(GameHost.requests("/mapi/mycard/tradeproduct/trade_test.php").toString().contains("\"key\":\"MC300\""));
+	}
+
+	@Test
+	public void myCardCardNumbersGoToCardPage() {
+		PayPage pay = payPage("zh");
+		click(pay, "mycard", "card");
+		type(pay, "card_number", " mc12345 ");
+		type(pay, "card_pwd", "pw678");
+		click(pay, "ingame");
+		assertUrl(open(pay, CardPage.class), "mycard/goto_ingame.php?", "&card_id=MC12345&card_pwd=PW678", "&ext_data=cb-7");
+	}
+
+	@Test
+	public void myCardTransferAmountGoesToTransferPage() {
+		PayPage pay = payPage("zh");
+		click(pay, "mycard", "transfer");
+		select(pay, "mySpinner_transfer", 3);
+		click(pay, "go_transfer");
+		assertUrl(open(pay, TransferPage.class), "mycard/goto_transfer.php?", "&pointpayment=300&");
+	}
+
+	@Test
+	public void gashCardAreaGoesToCardPage() {
+		PayPage pay = payPage("zh");
+		click(pay, "gash", "gash_card");
+		select(pay, "gash_area", 1);
+		click(pay, "go_gashcard");
+		assertUrl(open(pay, CardPage.class), "gash/Transaction.php?", "&area=MYR&paid=COPGAM02&");
+	}
+
+	@Test
+	public void gashOnlineAmountAndProductGoToOnlinePage() {
+		PayPage pay = payPage("zh");
+		click(pay, "gash", "gash_online");
+		select(pay, "gash_money", 2);
+		assertEquals(3, spinner(pay, "gash_product").getCount());
+		select(pay, "gash_product", 1);
+		click(pay, "go_gashonline");
+		assertUrl(open(pay, OnlinePage.class), "gash/Transaction.php?", "&area=TWD&paid=BNKRBS01&amount=500&");
+	}
+
+	@Test
+	public void gashTransferAmountGoesToTransferPage() {
+		PayPage pay = payPage("zh");
+		click(pay, "gash", "gash_transfer");
+		select(pay, "gashSpinner_transfer", 1);
+		click(pay, "go_gashtransfer");
+		assertUrl(open(pay, TransferPage.class), "gash/Transaction.php?", "&area=TWD&paid=COPGAM09&amount=100&");
+	}
+
+	@Test
+	public void molCardGoesToCardPage() {
+		PayPage pay = payPage("en");
+		click(pay, "mol", "mol_card");
+		assertUrl(open(pay, CardPage.class), "mol/Transaction.php?", "&paid=card&");
+	}
+
+	@Test
+	public void molWalletCurrencyAndAmountGoToTransferPage() {
+		PayPage pay = payPage("en");
+		click(pay, "mol", "mol_transfer");
+		select(pay, "mol_currency", 1);
+		select(pay, "mol_amount", 2);
+		click(pay, "go_moltransfer");
+		assertUrl(open(pay, TransferPage.class), "mol/Transaction.php?", "&Currency=THB&paid=wallet&amount=180&");
+	}
+
+	@Test
+	public void iStarCardGoesToCardPage() {
+		PayPage pay = payPage("zh");
+		click(pay, "istarCard");
+		type(pay, "cardid", "is001");
+		type(pay, "cardpwd", "k9");
+		click(pay, "goistar");
+		assertUrl(open(pay, CardPage.class), "istar/card.php?", "&card_id=IS001&card_pwd=K9&");
+	}
+
+	@Test
+	public void payPalAmountGoesToOnlinePage() {
+		PayPage pay = payPage("en");
+		click(pay, "Paypal");
+		select(pay, "paypal_amount", 3);
+		click(pay, "go_paypaltransfer");
+		assertUrl(open(pay, OnlinePage.class), "gash/Transaction.php?", "&area=USD&paid=COPPAL02&amount=9.99&");
+	}
+
+	@Test
+	public void payssionAtmCountryChannelAmountGoToOnlinePage() {
+		assertUrl(payssion("ATM", 2, 1, 2), "payssion/Transaction.php?", "&pay_area=IDR&paid=atm_id&amount=123000");
+	}
+
+	@Test
+	public void payssionCashCountryChannelAmountGoToOnlinePage() {
+		assertUrl(payssion("Cash", 2, 1, 2), "payssion/Transaction.php?", "&pay_area=USD&paid=gcash_ph&amount=5.99");
+	}
+
+	@Test
+	public void payssionCardsCountryChannelAmountGoToOnlinePage() {
+		assertUrl(payssion("Cards", 5, 0, 4), "payssion/Transaction.php?", "&pay_area=THB&paid=truemoney_th&amount=500");
+	}
+
+	@Test
+	public void payssionBillingCountryChannelAmountGoToOnlinePage() {
+		assertUrl(payssion("Billing", 0, 1, 5), "payssion/Transaction.php?", "&pay_area=SGD&paid=starhub_sg&amount=38");
+	}
+
+	@Test
+	public void emptyCardFieldsToastAndOpenNothingAndBackShowsChannels() {
+		PayPage pay = payPage("zh");
+		click(pay, "mycard", "card", "ingame");
+		assertEquals("卡號與密碼請填寫完整", ShadowToast.getTextOfLatestToast());
+		click(pay, "back");
+		assertEquals(View.VISIBLE, view(pay, "channel").getVisibility());
+		assertEquals(View.GONE, view(pay, "mycard_ingame").getVisibility());
+		ShadowToast.reset();
+		click(pay, "istarCard", "goistar");
+		assertEquals("卡號與密碼請填寫完整", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(pay).peekNextStartedActivity());
+	}
+
+	@Test
+	public void shareFacebookLoadsFeedDialog() {
+		host.activity.shareFacebook("R9", "app7", "cap", "nm", "desc", "pic.png", "link", "hl");
+		String url = open(host.activity, SharePage.class);
+		// uid, server and user name come from login, which this test does not do: data is uid-server-R9-user-android.
+		assertTrue(url, url.matches(Pattern.quote("https://www.facebook.com/dialog/feed?app_id=app7&display=popup&caption=cap&name=nm"
+				+ "&description=desc&picture=pic.png&link=link&redirect_uri=http://web.game-vendor.example/phone/game_share/hl.php?data=")
+				+ "[^-]*-[^-]*-R9-[^-]*-android"));
+	}
+
+	@Test
+	public void facebookInviteLoadsRequestDialog() {
+		StoreProcesser.getInstance().facebookinvite("77", "bob", "S1", "app7", "hl");
+		assertEquals("https://www.facebook.com/dialog/apprequests?app_id=app7&display=popup&message=12313&filters=['app_non_users']"
+				+ "&redirect_uri=http://web.sdk-vendor.example/phone/game_invite/hl.php?data=77-S1-bob-android",
+				open(host.activity, InvitePage.class));
+	}
+
+	/** The game calls pay; the unpaid billing stand-in owns nothing, so PayPage is started and built. */
+	private PayPage payPage(String language) {
+		DataStorage.languagecontry = language;
+		host.activity.pay("120 Diamonds", "diamonds", "1.99", "1", 60, "hl.diamond.120", "Diamond", "S1", "Hero One", "R9",
+				"10", "cb-7");
+		return Robolectric.buildActivity(PayPage.class, started(host.activity, PayPage.class)).setup().get();
+	}
+
+	private String payssion(String group, int country, int channel, int amount) {
+		PayPage pay = payPage("en");
+		click(pay, "Payssion", group);
+		select(pay, "payssion_currency", country);
+		select(pay, "payssion_product", channel);
+		select(pay, "payssion_amount", amount);
+		click(pay, "go_payssiontransfer");
+		return open(pay, OnlinePage.class);
+	}
+
+	/** Waits until the activity has started the page, and takes its intent (forgetting older ones). */
+	private static Intent started(Activity from, Class<? extends Activity> page) {
+		GameHost.waitFor(page.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null
+				&& page.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		shadowOf(from).clearNextStartedActivities();
+		return intent;
+	}
+
+	/** Builds the page the activity started and gives the URL its WebView loaded. */
+	private static String open(Activity from, Class<? extends Activity> page) {
+		Activity opened = Robolectric.buildActivity(page, started(from, page)).setup().get();
+		return shadowOf(webView(opened.getWindow().getDecorView())).getLastLoadedUrl();
+	}
+
+	private static WebView webView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void assertUrl(String url, String page, String... parts) {
+		assertTrue(url, url.startsWith(SITE + page + "&role_name=Hero+One&role_id=R9&"));
+		for (String part : parts) {
+			assertTrue(url + " lacks " + part, url.contains(part));
+		}
+	}
+
+	private static View view(Activity activity, String id) {
+		return activity.findViewById(DataStorage.getResourceId("id", id));
+	}
+
+	private static Spinner spinner(Activity activity, String id) {
+		return (Spinner) view(activity, id);
+	}
+
+	private static void click(Activity activity, String... ids) {
+		for (String id : ids) {
+			view(activity, id).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static void type(Activity activity, String id, String text) {
+		((EditText) view(activity, id)).setText(text);
+	}
+
+	/** Chooses a spinner item; idling lets the spinner report the selection to its listener. */
+	private static void select(Activity activity, String id, int position) {
+		spinner(activity, id).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
