@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -65,6 +66,15 @@ public class GameHost {
 		ActivityController<PermissionsActivity> screen = Robolectric.buildActivity(PermissionsActivity.class, request.intent).setup();
 		ShadowActivity permissions = shadowOf(screen.get());
 		shadowOf(activity).receiveResult(request.intent, permissions.getResultCode(), permissions.getResultIntent());
+	}
+
+	/** Waits until the activity has started the page, and takes its intent (forgetting older ones). */
+	public static Intent started(Activity from, Class<? extends Activity> page) {
+		waitFor(page.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null
+				&& page.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		shadowOf(from).clearNextStartedActivities();
+		return intent;
 	}
 
 	/** The messages the game received for one callback, oldest first. */

@@ -2,18 +2,16 @@ package tw.com.elbetro.iStarSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.sy4399.hl.GameHost;
 import com.sy4399.hl.MainActivity;
+import com.sy4399.hl.R;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -21,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -54,7 +53,7 @@ public class DataCachedTest {
 	/** A signed-in player, as the game has it after LoginComplete. */
 	private static GameHost signedIn() {
 		GameHost host = Sdk.start();
-		host.activity.login();
+		Sdk.login(host);
 		Sdk.register(Sdk.newEmail(), "secret1");
 		Sdk.startGame();
 		return host;
@@ -180,16 +179,26 @@ public class DataCachedTest {
 	}
 
 	@Test
+	public void payPagesGoogleButtonBuysThroughThePayPage() throws Exception {
+		MainActivity game = signedIn().activity;
+		game.pay("gem", "", "4.99", "1", 1, "hl.diamond.300", "gem", "s1", "Hero", "r1", "1", "cb");
+		PayPage page = Robolectric.buildActivity(PayPage.class, GameHost.started(game, PayPage.class)).setup().get();
+		PLAY.payNext();
+		int results = count("/api/user_pay2.php");
+		page.findViewById(R.id.google).performClick();
+		GameHost.waitFor("Play purchase screen", () -> PLAY.paidResult() != null);
+		shadowOf(page).callOnActivityResult(DataCached.RC_REQUEST, Activity.RESULT_OK, PLAY.paidResult());
+		assertEquals("hl.diamond.300", next("/api/user_pay2.php", results).getString("PRODUCT_ID"));
+	}
+
+	@Test
 	public void ownedPurchaseIsSentAgainBeforeThePayPage() throws Exception {
 		MainActivity game = signedIn().activity;
 		PLAY.own("com.sy4399.hl", "hl.diamond.300", "acc:870000123");
 		int results = count("/api/user_pay2.php");
 		game.pay("gem", "", "4.99", "1", 1, "hl.diamond.300", "gem", "s1", "Hero", "r1", "1", "cb");
 		assertEquals("870000123", next("/api/user_pay2.php", results).getString("ORDER_ID_870"));
-		GameHost.waitFor("pay page", () -> {
-			Intent started = shadowOf(game).peekNextStartedActivity();
-			return started != null && started.getComponent().getClassName().equals(PayPage.class.getName());
-		});
+		GameHost.started(game, PayPage.class);
 		GameHost.waitFor("consumed", () -> PLAY.owned().isEmpty());
 	}
 

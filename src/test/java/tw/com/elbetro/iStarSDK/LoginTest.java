@@ -3,9 +3,7 @@ package tw.com.elbetro.iStarSDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +27,7 @@ public class LoginTest {
 	public void registerThenSignInWithEmailAndPassword() {
 		GameHost host = Sdk.start();
 		String email = Sdk.newEmail();
-		host.activity.login();
+		Sdk.login(host);
 		Sdk.register(email, "secret1");
 		assertEquals(email, ((TextView) Sdk.view(R.id.uid)).getText().toString());
 		String[] pictures = new File(Environment.getExternalStorageDirectory(), "iStar").list();
@@ -37,7 +35,7 @@ public class LoginTest {
 		Sdk.startGame();
 
 		// the next launch shows the remembered account; the player changes account and signs in
-		Sdk.start().activity.login();
+		Sdk.login(Sdk.start());
 		assertEquals(email, ((TextView) Sdk.view(R.id.uid)).getText().toString());
 		Sdk.click(R.id.return_page2);
 		Sdk.type(R.id.editText1, email);
@@ -55,7 +53,7 @@ public class LoginTest {
 	public void wrongPasswordIsRefusedWithItsText() {
 		GameHost host = Sdk.start();
 		String email = Sdk.newEmail();
-		host.activity.login();
+		Sdk.login(host);
 		Sdk.register(email, "secret1");
 		Sdk.click(R.id.return_page2);
 		Sdk.type(R.id.editText1, email);
@@ -68,13 +66,13 @@ public class LoginTest {
 	@Test
 	public void guestPlaysThenBindsOnTheNextLogin() {
 		GameHost host = Sdk.start();
-		host.activity.login();
+		Sdk.login(host);
 		Sdk.click(R.id.Noregist);
 		GameHost.waitFor("guest account", () -> DataStorage.userName.endsWith("@tmp"));
 		String guest = DataStorage.userName;
 		assertTrue(Sdk.startGame().startsWith("name=" + guest));
 
-		Sdk.start().activity.login();
+		Sdk.login(Sdk.start());
 		assertEquals(guest, ((TextView) Sdk.view(R.id.uid)).getText().toString());
 		String email = Sdk.newEmail();
 		Sdk.type(R.id.editText1, email);
@@ -88,7 +86,7 @@ public class LoginTest {
 	@Test
 	public void facebookSignIn() {
 		GameHost host = Sdk.start();
-		host.activity.login();
+		Sdk.login(host);
 		Sdk.click(R.id.facebook);
 		GameHost.waitFor("facebook account", () -> DataStorage.userName.contains("@"));
 		assertEquals(DataStorage.userName, ((TextView) Sdk.view(R.id.uid)).getText().toString());
@@ -98,7 +96,7 @@ public class LoginTest {
 	@Test
 	public void switchingLanguageRelabelsTheHomePage() {
 		GameHost host = Sdk.start();
-		host.activity.login();
+		Sdk.login(host);
 		Sdk.click(R.id.language);
 		Sdk.click(R.id.tw);
 		assertEquals("zh", DataStorage.languagecontry);
@@ -114,11 +112,9 @@ public class LoginTest {
 	@Test
 	public void termsPageShowsThePlatformText() {
 		GameHost host = Sdk.start();
-		host.activity.login();
+		Sdk.login(host);
 		Sdk.click(R.id.check_message);
-		Intent started = shadowOf(host.activity).getNextStartedActivity();
-		assertEquals(Provision.class.getName(), started.getComponent().getClassName());
-		Provision page = Robolectric.buildActivity(Provision.class, started).setup().get();
+		Provision page = Robolectric.buildActivity(Provision.class, GameHost.started(host.activity, Provision.class)).setup().get();
 		TextView message = page.findViewById(R.id.message);
 		GameHost.waitFor("terms text", () -> message.getText().toString().contains("Terms"));
 	}
@@ -127,7 +123,7 @@ public class LoginTest {
 	public void savedAccountsDropDownFillsBothFields() {
 		GameHost host = Sdk.start();
 		String email = Sdk.newEmail();
-		host.activity.login();
+		Sdk.login(host);
 		Sdk.register(email, "secret3");
 		Sdk.click(R.id.return_page2);
 		Sdk.click(R.id.NamePassword);

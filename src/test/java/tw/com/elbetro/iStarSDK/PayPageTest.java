@@ -204,7 +204,7 @@ public class PayPageTest {
 		DataStorage.languagecontry = language;
 		host.activity.pay("120 Diamonds", "diamonds", "1.99", "1", 60, "hl.diamond.120", "Diamond", "S1", "Hero One", "R9",
 				"10", "cb-7");
-		return Robolectric.buildActivity(PayPage.class, started(host.activity, PayPage.class)).setup().get();
+		return Robolectric.buildActivity(PayPage.class, GameHost.started(host.activity, PayPage.class)).setup().get();
 	}
 
 	private String payssion(String group, int country, int channel, int amount) {
@@ -217,18 +217,9 @@ public class PayPageTest {
 		return open(pay, OnlinePage.class);
 	}
 
-	/** Waits until the activity has started the page, and takes its intent (forgetting older ones). */
-	private static Intent started(Activity from, Class<? extends Activity> page) {
-		GameHost.waitFor(page.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null
-				&& page.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		shadowOf(from).clearNextStartedActivities();
-		return intent;
-	}
-
 	/** Builds the page the activity started and gives the URL its WebView loaded. */
 	private static String open(Activity from, Class<? extends Activity> page) {
-		Activity opened = Robolectric.buildActivity(page, started(from, page)).setup().get();
+		Activity opened = Robolectric.buildActivity(page, GameHost.started(from, page)).setup().get();
 		return shadowOf(webView(opened.getWindow().getDecorView())).getLastLoadedUrl();
 	}
 

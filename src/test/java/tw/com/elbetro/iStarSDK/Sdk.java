@@ -41,6 +41,12 @@ class Sdk {
 		return host;
 	}
 
+	/** The game's login; the player acts once the device is registered, as a person would. */
+	static void login(GameHost host) {
+		host.activity.login();
+		GameHost.waitFor("device token", () -> !DataStorage.deviceToken.equals(""));
+	}
+
 	static String newEmail() {
 		return "p" + System.nanoTime() + "@example.com";
 	}
