@@ -1,7 +1,7 @@
 package com.sy4399.hl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +149,7 @@ public class MainActivityTest {
 		ShadowActivity.IntentForResult request = shadowOf(host.activity).getNextStartedActivityForResult();
 		shadowOf(host.activity).receiveResult(request.intent, 1, new Intent());
 		assertTrue(host.activity.isFinishing());
-		assertFalse(GameHost.lastMessage("CheckRequestPermission") != null);
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertNull(GameHost.lastMessage("CheckRequestPermission"));
 	}
 }

@@ -88,7 +88,8 @@ public class MediaTest {
 				for (int i = 0; i < n; i++) {
 					data[offset + i] = (byte) (i * 7);
 				}
-				return heard.addAndGet(n) > 0 ? n : 0;
+				heard.addAndGet(n);
+				return n;
 			}
 		};
 		ShadowAudioRecord.setSourceProvider(record -> microphone);
