@@ -969,7 +969,7 @@ public class MainActivity extends UnityPlayerActivity
 	 * Called on every resume; CanelInput is sent only when a dialog was actually open.
 	 */
 	public void hideditBoxMessage() {
-		if(showdialog != null){
+		if(showdialog != null && showdialog.isShowing()){
 			showdialog.dismiss();
 			showdialog = null;
 			Log.i("hide", " has");

@@ -26,7 +26,8 @@ public class EditBoxTest {
 
 	@Test
 	public void editBoxShowsUpdatesAndCommits() {
-		MainActivity game = new GameHost().start().activity;
+		GameHost host = new GameHost().start();
+		MainActivity game = host.activity;
 		game.showeditBox("hi", "10", "5", "6", "20", "200", "40");
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -47,6 +48,9 @@ public class EditBoxTest {
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals(Collections.singletonList("hel"), GameHost.messages("CommitInput"));
 		assertFalse(dialog.isShowing());
+		// the committed box is closed, so a later resume cancels nothing
+		host.controller.pause().resume();
+		assertTrue(GameHost.messages("CanelInput").isEmpty());
 	}
 
 	@Test
