@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
@@ -139,6 +141,18 @@ public class MainActivityTest {
 		long reported = Long.parseLong(GameHost.messages("GameResume").get(0));
 		assertEquals(1, GameHost.messages("GameResume").size());
 		assertTrue(reported + " of " + away, reported >= 300 && reported <= away);
+	}
+
+	@Test
+	public void rebootSchedulesTheGameAndExits() {
+		MainActivity game = new GameHost().start().activity;
+		game.reboot();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(game.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		assertEquals(AlarmManager.RTC, alarm.getType());
+		Intent relaunch = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+		assertTrue(game.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test
