@@ -2,13 +2,11 @@ package com.sy4399.hl.notify;
 
 import android.app.ActivityManager;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import java.util.Calendar;
 import java.util.List;
@@ -40,16 +38,9 @@ public class EventReceiver extends BroadcastReceiver {
 
 	private void notification(int id, Context ct, String title, String context) {
 		NotificationManager manager = (NotificationManager) ct.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			manager.createNotificationChannel(new NotificationChannel("event", "event", NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(ct, "event");
-		} else {
-			builder = new Notification.Builder(ct);
-		}
 		// 点击通知打开游戏
 		Intent launch = ct.getPackageManager().getLaunchIntentForPackage(ct.getPackageName());
-		builder.setSmallIcon(android.R.drawable.ic_dialog_info)
+		Notification.Builder builder = new Notification.Builder(ct).setSmallIcon(android.R.drawable.ic_dialog_info)
 				.setContentTitle(title)
 				.setContentText(context)
 				.setAutoCancel(true)
