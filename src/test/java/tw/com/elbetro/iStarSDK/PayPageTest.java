@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import java.lang.reflect.Field;
 import java.util.regex.Pattern;
 
 import org.junit.Before;
@@ -37,15 +36,9 @@ public class PayPageTest {
 	private GameHost host;
 
 	@Before
-	public void setUp() throws Exception {
-		for (Class<?> guarded : new Class<?>[] { StoreProcesser.class, PayPage.class }) {
-			Field lastClickTime = guarded.getDeclaredField("lastClickTime");
-			lastClickTime.setAccessible(true);
-			lastClickTime.setLong(null, 0L);
-		}
-		host = new GameHost().start();
+	public void setUp() {
+		host = Sdk.start();
 		DataStorage.setcontext(host.activity);
-		GameHost.waitFor("game data", () -> "pay.sdk-portal.example".equals(DataCached.PAY_SITE) && "hl".equals(DataCached.GAME));
 	}
 
 	@Test
