@@ -83,7 +83,8 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 		mInputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == EditorInfo.IME_NULL && (event == null || event.getAction() != KeyEvent.ACTION_DOWN)) {
+				// 按键只在按下时确认 (抬起时不再确认); 没有按键事件时是输入法的动作键
+				if (event != null ? event.getAction() != KeyEvent.ACTION_DOWN : actionId == EditorInfo.IME_NULL) {
 					return false;
 				}
 				AndroidCallbackUnity.getInstance().Callback("CommitInput", mInputEditText.getText().toString());

@@ -184,7 +184,8 @@ public class MainActivity extends UnityPlayerActivity
 			
 		} else {
 			// isBilling, set by pay or pay2, sends only the next non-permission result to
-			// StoreProcesser and is then cleared; any other result goes to the Facebook session.
+			// StoreProcesser and onSendResult and is then cleared; any other result is offered to
+			// StoreProcesser (a test purchase) and, when it is not taken, goes to the Facebook session.
 			if (isBilling) {
 				isBilling = false;
 				Log.v("onSendResult", "" + requestCode + resultCode);
@@ -197,7 +198,7 @@ public class MainActivity extends UnityPlayerActivity
 					super.onActivityResult(requestCode, resultCode, data);
 				}
 				StoreProcesser.getInstance().onSendResult(requestCode, resultCode, data);
-			} else {
+			} else if (!StoreProcesser.getInstance().onActivityResult(requestCode, resultCode, data)) {
 				super.onActivityResult(requestCode, resultCode, data);
 				Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
 			}
@@ -699,9 +700,8 @@ public class MainActivity extends UnityPlayerActivity
 			log(mediastr);
 
 			File amrfile = new File(MEDIA_DIR + fileName + ".amr");
-			// getAmrDuration returns a long, so the division already truncates, e.g. 3480 ms gives
-			// 3.
-			int filetime = (int) Math.ceil(getAmrDuration(amrfile) / 1000);
+			// Whole seconds rounded up, e.g. 3480 ms gives 4.
+			int filetime = (int) Math.ceil(getAmrDuration(amrfile) / 1000.0);
 			log(filetime + "t-ime");
 			AndroidCallbackUnity.getInstance().Callback("amrFileTime",
 					String.valueOf(filetime));

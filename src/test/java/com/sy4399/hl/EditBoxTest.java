@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -51,6 +52,17 @@ public class EditBoxTest {
 		// the committed box is closed, so a later resume cancels nothing
 		host.controller.pause().resume();
 		assertTrue(GameHost.messages("CanelInput").isEmpty());
+	}
+
+	@Test
+	public void hardwareEnterCommitsOnce() {
+		MainActivity game = new GameHost().start().activity;
+		game.showeditBox("hi", "10", "5", "6", "20", "200", "40");
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText edit = editText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(Collections.singletonList("hi"), GameHost.messages("CommitInput"));
 	}
 
 	@Test

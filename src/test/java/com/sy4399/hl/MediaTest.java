@@ -38,7 +38,8 @@ import org.robolectric.shadows.util.DataSource;
 /** The game's photo and voice calls, with the device's gallery, microphone and AMR encoder given by the host. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
-	private static final int SECOND_OF_PCM = 8000 * 2;
+	/* 0.6 s of 8 kHz 16-bit speech: 30 frames */
+	private static final int SPEECH_PCM = 8000 * 2 * 6 / 10;
 	private static final int FRAME = 32;
 
 	@Test
@@ -82,8 +83,8 @@ public class MediaTest {
 		ShadowAudioRecord.AudioRecordSource microphone = new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				// one second of 8 kHz 16-bit speech at its real pace (16 bytes a ms), then nothing
-				int n = Math.min(Math.min(size, 800), SECOND_OF_PCM - heard.get());
+				// 0.6 s of 8 kHz 16-bit speech at its real pace (16 bytes a ms), then nothing
+				int n = Math.min(Math.min(size, 800), SPEECH_PCM - heard.get());
 				sleep(n > 0 ? n / 16 : 20);
 				for (int i = 0; i < n; i++) {
 					data[offset + i] = (byte) (i * 7);
@@ -99,7 +100,7 @@ public class MediaTest {
 
 		game.initfunc();
 		game.startRecognizerfunc("v1");
-		GameHost.waitFor("a second of speech", () -> heard.get() == SECOND_OF_PCM);
+		GameHost.waitFor("0.6 s of speech", () -> heard.get() == SPEECH_PCM);
 		game.stopRecord();
 		GameHost.waitFor("VoiceFlieStr", () -> GameHost.lastMessage("VoiceFlieStr") != null);
 
@@ -107,9 +108,10 @@ public class MediaTest {
 		String voice = GameHost.lastMessage("VoiceFlieStr");
 		byte[] amr = Base64.decode(voice);
 		assertEquals("#!AMR\n", new String(amr, 0, 6, StandardCharsets.US_ASCII));
-		assertEquals(SECOND_OF_PCM / 320, (amr.length - 6) / FRAME);
+		assertEquals(SPEECH_PCM / 320, (amr.length - 6) / FRAME);
 		assertEquals(0, (amr.length - 6) % FRAME);
-		assertEquals(0x3C, amr[6 + FRAME * 49]);
+		assertEquals(0x3C, amr[6 + FRAME * 29]);
+		// a fraction of a second reports its second rounded up
 		assertEquals("1", GameHost.lastMessage("amrFileTime"));
 
 		game.strToPlay(voice, "v2");

@@ -209,7 +209,9 @@ public class DataCachedTest {
 		int receipts = count("/phone/test/gp.php");
 		StoreProcesser.getInstance().GptestGame("hl.diamond.600");
 		GameHost.waitFor("Play purchase screen", () -> PLAY.paidResult() != null);
-		StoreProcesser.getInstance().onActivityResult(DataCached.RC_REQUEST, Activity.RESULT_OK, PLAY.paidResult());
+		// the Play screen answers the game's activity, which was not paying through pay or pay2
+		shadowOf(game).callOnActivityResult(DataCached.RC_REQUEST, Activity.RESULT_OK, PLAY.paidResult());
 		assertEquals("hl.diamond.600", next("/phone/test/gp.php", receipts).getString("productId"));
+		GameHost.waitFor("consumed", () -> PLAY.owned().isEmpty());
 	}
 }

@@ -13,6 +13,9 @@ import com.sy4399.hl.GameHost;
 import com.sy4399.hl.R;
 
 import java.io.File;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,9 @@ public class LoginTest {
 		// the next launch shows the remembered account; the player changes account and signs in
 		Sdk.login(Sdk.start());
 		assertEquals(email, ((TextView) Sdk.view(R.id.uid)).getText().toString());
+		// a device with a remembered account has logged in before
+		List<JSONObject> starts = GameHost.requests("/api/device_start.php");
+		assertEquals("1", starts.get(starts.size() - 1).optString("DEVICE_LOGIN"));
 		Sdk.click(R.id.return_page2);
 		Sdk.type(R.id.editText1, email);
 		Sdk.type(R.id.editText2, "secret1");
@@ -47,6 +53,10 @@ public class LoginTest {
 		assertTrue(message, message.startsWith("name=" + email + "huanling#!#uid="));
 		assertTrue(message, message.contains("huanling#!#ext={\"user_name\":\"" + email + "\",\"game_account\":\""));
 		assertTrue(message, message.contains("\"target_server\":\"1\"}"));
+
+		// the launch after, the remembered account still starts with its saved token
+		Sdk.login(Sdk.start());
+		assertTrue(Sdk.startGame().startsWith("name=" + email));
 	}
 
 	@Test
