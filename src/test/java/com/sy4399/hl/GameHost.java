@@ -135,6 +135,12 @@ public class GameHost {
 		}
 	}
 
+	/** The last request the platform stand-in received at a path. */
+	public static JSONObject lastRequest(String path) {
+		List<JSONObject> found = requests(path);
+		return found.get(found.size() - 1);
+	}
+
 	/** The stand-in runs as its own process, started by the build; wait for its ports. */
 	public static void waitForStandIn() {
 		long end = System.currentTimeMillis() + 30000;

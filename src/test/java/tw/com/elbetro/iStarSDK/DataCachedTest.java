@@ -12,7 +12,6 @@ import com.sy4399.hl.GameHost;
 import com.sy4399.hl.MainActivity;
 import com.sy4399.hl.R;
 
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -39,15 +38,10 @@ public class DataCachedTest {
 		return GameHost.requests(path).size();
 	}
 
-	private static JSONObject last(String path) {
-		List<JSONObject> found = GameHost.requests(path);
-		return found.get(found.size() - 1);
-	}
-
 	/** Waits for one more request at the path and gives it. */
 	private static JSONObject next(String path, int before) {
 		GameHost.waitFor(path, () -> count(path) > before);
-		return last(path);
+		return GameHost.lastRequest(path);
 	}
 
 	/** A signed-in player, as the game has it after LoginComplete. */
@@ -74,7 +68,7 @@ public class DataCachedTest {
 	@Test
 	public void authKeySignsEveryValueBeforeIt() throws Exception {
 		Sdk.start();
-		JSONObject sent = last("/log/DeviceStart2.php");
+		JSONObject sent = GameHost.lastRequest("/log/DeviceStart2.php");
 		StringBuilder signed = new StringBuilder(DataCached.PAYMENT_KEY);
 		for (String key : Parameters.spInsertDeviceStart) {
 			if (key.equals(Parameters.AUTHKEY)) {

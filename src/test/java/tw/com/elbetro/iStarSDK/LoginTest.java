@@ -13,9 +13,6 @@ import com.sy4399.hl.GameHost;
 import com.sy4399.hl.R;
 
 import java.io.File;
-import java.util.List;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +38,7 @@ public class LoginTest {
 		Sdk.login(Sdk.start());
 		assertEquals(email, ((TextView) Sdk.view(R.id.uid)).getText().toString());
 		// a device with a remembered account has logged in before
-		List<JSONObject> starts = GameHost.requests("/api/device_start.php");
-		assertEquals("1", starts.get(starts.size() - 1).optString("DEVICE_LOGIN"));
+		assertEquals("1", GameHost.lastRequest("/api/device_start.php").optString("DEVICE_LOGIN"));
 		Sdk.click(R.id.return_page2);
 		Sdk.type(R.id.editText1, email);
 		Sdk.type(R.id.editText2, "secret1");
