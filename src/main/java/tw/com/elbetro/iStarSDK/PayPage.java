@@ -3,6 +3,7 @@ package tw.com.elbetro.iStarSDK;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -723,31 +724,41 @@ public class PayPage extends Activity {
 				lln13.setVisibility(View.GONE);
 				lln14.setVisibility(View.GONE);
 				lln15.setVisibility(View.GONE);
-				String result = SendPost.parameters(url, "ProductId");
-				try {
-					// Creating a JSONArray from the JSON string
-					JSONArray object = new JSONArray(result);
-					List<MySpinner> lst = new ArrayList<MySpinner>();
-					/**
-					 * 將JSON資料代入MySpinner
-					 */
-					for (int i = 0; i < object.length(); i++) {
-						JSONObject stock_data = object.getJSONObject(i);
-						System.out.println("t:" + stock_data.getString("name"));
-						System.out.println("y:" + stock_data.getString("money"));
-
-						MySpinner c = new MySpinner(stock_data
-								.getString("name"), stock_data
-								.getString("money"));
-						lst.add(c);
+				// 商品清單在背景向儲值站取得, 回到畫面執行緒後才填入選單
+				new AsyncTask<Void, Void, String>() {
+					@Override
+					protected String doInBackground(Void... params) {
+						return SendPost.parameters(url, "ProductId");
 					}
-					/**
-					 * 將List<MySpinner>資料丟入online spinner
-					 */
-					Spineer.online(lst);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+
+					@Override
+					protected void onPostExecute(String result) {
+						try {
+							// Creating a JSONArray from the JSON string
+							JSONArray object = new JSONArray(result);
+							List<MySpinner> lst = new ArrayList<MySpinner>();
+							/**
+							 * 將JSON資料代入MySpinner
+							 */
+							for (int i = 0; i < object.length(); i++) {
+								JSONObject stock_data = object.getJSONObject(i);
+								System.out.println("t:" + stock_data.getString("name"));
+								System.out.println("y:" + stock_data.getString("money"));
+
+								MySpinner c = new MySpinner(stock_data
+										.getString("name"), stock_data
+										.getString("money"));
+								lst.add(c);
+							}
+							/**
+							 * 將List<MySpinner>資料丟入online spinner
+							 */
+							Spineer.online(lst);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}.execute();
 			}
 		});
 		
@@ -1353,6 +1364,7 @@ public class PayPage extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		DataCached.bp2.release();
 		DataCached.setPayPage(false);
 		super.onDestroy();
 	}

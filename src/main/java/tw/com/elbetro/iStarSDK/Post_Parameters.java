@@ -77,7 +77,7 @@ public class Post_Parameters {
         nameValuePairs.add(new BasicNameValuePair("USER_PASSWD"     ,   valueIWantToSend[3]));
         nameValuePairs.add(new BasicNameValuePair("NETWORK_TYPE"    ,   valueIWantToSend[4]));
         
-        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
     //------------------------------------------------------------
 	    
     	HttpResponse mHttpResponse;
@@ -109,7 +109,7 @@ public class Post_Parameters {
         nameValuePairs.add(new BasicNameValuePair("USER_PASSWD",	valueIWantToSend[3]));
         nameValuePairs.add(new BasicNameValuePair("NETWORK_TYPE",   valueIWantToSend[4]));
 
-        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
     //------------------------------------------------------------
 	    
     	HttpResponse mHttpResponse;
@@ -208,7 +208,7 @@ public class Post_Parameters {
 	    nameValuePairs.add(new BasicNameValuePair("DEVICE_TOKEN"	,	valueIWantToSend[3]));
 	    nameValuePairs.add(new BasicNameValuePair("NETWORK_TYPE"	,   valueIWantToSend[4]));
 	    nameValuePairs.add(new BasicNameValuePair("PRIVATE_IP"		,   valueIWantToSend[5]));
-	    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
     //------------------------------------------------------------
 	    
     	HttpResponse mHttpResponse;
@@ -267,7 +267,7 @@ public class Post_Parameters {
         nameValuePairs.add(new BasicNameValuePair("AUTH_TOKEN",		valueIWantToSend[3]));
         nameValuePairs.add(new BasicNameValuePair("NETWORK_TYPE",   valueIWantToSend[4]));
     
-        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
     //------------------------------------------------------------
 	    
     	HttpResponse mHttpResponse;

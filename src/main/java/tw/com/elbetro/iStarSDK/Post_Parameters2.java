@@ -16,6 +16,8 @@ import org.apache.http.util.EntityUtils;
 public class Post_Parameters2 {
 
     private static String lastMsg, data;
+    /** 失敗後最多重送的次數 */
+    private static final int MAX_RETRY = 3;
     private int count = 0;
 
     /*
@@ -43,21 +45,24 @@ public class Post_Parameters2 {
             HttpResponse mHttpResponse = new DefaultHttpClient().execute(httppost);
             if (mHttpResponse.getStatusLine().getStatusCode() == 200) {
                 origresponseText = EntityUtils.toString(mHttpResponse.getEntity());
-            } else {
+            } else if (count < MAX_RETRY) {
                 Thread.sleep(5000);
                 count++;
 
-                postData(action, postURL, postDesc, postValue);
+                origresponseText = postData(action, postURL, postDesc, postValue);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (count >= MAX_RETRY) {
+                return origresponseText;
+            }
             try {
                 Thread.sleep(5000);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
             count++;
-            postData(action, postURL, postDesc, postValue);
+            origresponseText = postData(action, postURL, postDesc, postValue);
         }
         return origresponseText;
     }

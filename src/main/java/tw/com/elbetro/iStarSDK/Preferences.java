@@ -1,6 +1,7 @@
 package tw.com.elbetro.iStarSDK;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +25,7 @@ public class Preferences {
 			Log.v(TAG, "pr_userName: " + pr_userName);
 				
 			//有儲存的帳號密碼才填入
-			if((pr_userName != "")&&(pr_passWord != "")){
+			if(!TextUtils.isEmpty(pr_userName) && !TextUtils.isEmpty(pr_passWord)){
 				UserName.setText(pr_userName);
 				PassWord.setText(pr_passWord);
 			}
@@ -60,7 +61,7 @@ public class Preferences {
 
             SharedPreferences sp = DataStorage.Init_context.getSharedPreferences("gameSave",DataStorage.Init_context.MODE_PRIVATE);//data/data/包名/shared_prefs/目录下
             Map<String,?> all = sp.getAll();//将所有的键值对保存到Map集合中
-            Log.v(TAG,"all0: "+all);
+            Log.v(TAG,"all0: "+all.keySet());//只記鍵名, 不把密碼寫進log
     }//end initDatas   
   
 }//end Preferences

@@ -69,19 +69,19 @@ public class TransferPage extends Activity {
 		
 		if(Storage.channel=="4"){
 		
-				Url="http://"+paySite+"/mapi/mycard/goto_transfer.php?&role_name="+encode(role_name)+"&role_id="+encode(role_id)+
+				Url="https://"+paySite+"/mapi/mycard/goto_transfer.php?&role_name="+encode(role_name)+"&role_id="+encode(role_id)+
 					"&user_name="+encode(user_name)+"&game_id="+encode(game_id)+"&server_id="+encode(server_id)+"&pointpayment="+encode(Storage.transfer_money)+
 					"&Orderid4399="+encode(Orderid4399)+"&ext_data="+encode(ext_data);
 				System.out.println("t:"+Url);
 		
 		}else if(Storage.channel=="2"){
 				System.out.println("transfermoney:"+Storage.wallet);
-				Url="http://"+paySite+"/mapi/gash/Transaction.php?&role_name="+encode(role_name)+"&role_id="+encode(role_id)+
+				Url="https://"+paySite+"/mapi/gash/Transaction.php?&role_name="+encode(role_name)+"&role_id="+encode(role_id)+
 					"&user_name="+encode(user_name)+"&game_id="+encode(game_id)+"&server_id="+encode(server_id)+"&area=TWD&paid="+"COPGAM09"+"&amount="+encode(Storage.wallet)+
 					"&Orderid4399="+encode(Orderid4399)+"&ext_data="+encode(ext_data);
 	
 		}else if(Storage.channel=="6"){
-				Url="http://"+paySite+"/mapi/mol/Transaction.php?&role_name="+encode(role_name)+"&role_id="+encode(role_id)+
+				Url="https://"+paySite+"/mapi/mol/Transaction.php?&role_name="+encode(role_name)+"&role_id="+encode(role_id)+
 					"&user_name="+encode(user_name)+"&game_id="+encode(game_id)+"&server_id="+encode(server_id)+"&Currency="+encode(Storage.Currency)+"&paid=wallet"+"&amount="+encode(Storage.Amount)+
 					"&Orderid4399="+encode(Orderid4399)+"&ext_data="+encode(ext_data);
 	

@@ -8,11 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.sun.net.httpserver.HttpServer;
 import com.sy4399.hl.GameHost;
 import com.sy4399.hl.MainActivity;
 import com.sy4399.hl.R;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -118,6 +129,37 @@ public class DataCachedTest {
 		beat = count("/log/HeartBeat.php");
 		host.controller.stop();
 		assertEquals("0", next("/log/HeartBeat.php", beat).getString("IS_ONLINE"));
+	}
+
+	/** A platform that answers errors: the post is retried a few times, and a retry's answer is the post's. */
+	@Test
+	public void failedPostIsRetriedThenGivesTheRetrysAnswerOrNothing() throws Exception {
+		List<String> retries = Collections.synchronizedList(new ArrayList<String>());
+		int[] failures = { 1 };
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			retries.add(form.replaceFirst(".*RETRY=", ""));
+			byte[] body = "{\"RESULT\":\"1\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(retries.size() > failures[0] ? 200 : 500, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/log/HeartBeat.php";
+		Callable<String> post = () -> new Post_Parameters2().postData("HeartBeat", url, new String[] { "IS_ONLINE" }, new String[] { "1" });
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		try {
+			assertEquals("{\"RESULT\":\"1\"}", background.submit(post).get(60, TimeUnit.SECONDS));
+			assertEquals(Arrays.asList("0", "1"), retries);
+			retries.clear();
+			failures[0] = Integer.MAX_VALUE;
+			assertEquals("", background.submit(post).get(60, TimeUnit.SECONDS));
+			assertEquals(Arrays.asList("0", "1", "2", "3"), retries);
+		} finally {
+			background.shutdownNow();
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package tw.com.elbetro.iStarSDK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
 import org.junit.Before;
@@ -33,6 +41,8 @@ import com.sy4399.hl.GameHost;
 @RunWith(RobolectricTestRunner.class)
 public class PayPageTest {
 	private static final String SITE = "http://pay.sdk-portal.example/mapi/";
+	/** The wallet transfer pages carry the player's order, so they go over HTTPS. */
+	private static final String WALLET = "https://pay.sdk-portal.example/mapi/";
 	private GameHost host;
 
 	@Before
@@ -45,15 +55,49 @@ public class PayPageTest {
 	public void myCardOnlineListsProductsAndServicesFromPaySite() {
 		PayPage pay = payPage("zh");
 		click(pay, "mycard", "online");
-		assertEquals(5, spinner(pay, "mySpinner").getCount());
+		GameHost.waitFor("products", () -> spinner(pay, "mySpinner").getCount() == 5);
 		select(pay, "mySpinner", 1);
-		assertEquals(3, spinner(pay, "mySpinner2").getCount());
+		GameHost.waitFor("MC300's services", () -> spinner(pay, "mySpinner2").getCount() == 3
+				&& ((MySpinner) spinner(pay, "mySpinner2").getItemAtPosition(0)).getValue().startsWith("MC300"));
 		select(pay, "mySpinner2", 2);
 		click(pay, "go");
 		String url = open(pay, OnlinePage.class);
 		assertTrue(url, url.startsWith(SITE + "mycard/goto_online.php?money=300&role_name=Hero+One&role_id=R9&"));
 		assertTrue(url, url.endsWith("&game_id=hl&server_id=S1&Orderid4399=&ext_data=cb-7&ServiceId=MC300CARD"));
 		assertTrue(GameHost.requests("/mapi/mycard/tradeproduct/trade_test.php").toString().contains("\"key\":\"MC300\""));
+	}
+
+	/** A slow pay site: the screen goes on while the product list is fetched, and fills it when it comes. */
+	@Test
+	public void myCardOnlineFetchesProductsOffTheScreen() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		AtomicBoolean answered = new AtomicBoolean();
+		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		site.createContext("/", exchange -> {
+			try {
+				release.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			answered.set(true);
+			byte[] products = "[{\"name\":\"MC150\",\"money\":\"150\"}]".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, products.length);
+			exchange.getResponseBody().write(products);
+			exchange.close();
+		});
+		site.start();
+		String paySite = DataCached.PAY_SITE;
+		try {
+			DataCached.PAY_SITE = "127.0.0.1:" + site.getAddress().getPort();
+			PayPage pay = payPage("zh");
+			click(pay, "mycard", "online");
+			assertFalse("the screen waited for the pay site", answered.get());
+			release.countDown();
+			GameHost.waitFor("products", () -> spinner(pay, "mySpinner").getCount() == 1);
+		} finally {
+			DataCached.PAY_SITE = paySite;
+			site.stop(0);
+		}
 	}
 
 	@Test
@@ -63,7 +107,7 @@ public class PayPageTest {
 		type(pay, "card_number", " mc12345 ");
 		type(pay, "card_pwd", "pw678");
 		click(pay, "ingame");
-		assertUrl(open(pay, CardPage.class), "mycard/goto_ingame.php?", "&card_id=MC12345&card_pwd=PW678", "&ext_data=cb-7");
+		assertUrl(open(pay, CardPage.class), SITE + "mycard/goto_ingame.php?", "&card_id=MC12345&card_pwd=PW678", "&ext_data=cb-7");
 	}
 
 	@Test
@@ -72,7 +116,7 @@ public class PayPageTest {
 		click(pay, "mycard", "transfer");
 		select(pay, "mySpinner_transfer", 3);
 		click(pay, "go_transfer");
-		assertUrl(open(pay, TransferPage.class), "mycard/goto_transfer.php?", "&pointpayment=300&");
+		assertUrl(open(pay, TransferPage.class), WALLET + "mycard/goto_transfer.php?", "&pointpayment=300&");
 	}
 
 	@Test
@@ -81,7 +125,7 @@ public class PayPageTest {
 		click(pay, "gash", "gash_card");
 		select(pay, "gash_area", 1);
 		click(pay, "go_gashcard");
-		assertUrl(open(pay, CardPage.class), "gash/Transaction.php?", "&area=MYR&paid=COPGAM02&");
+		assertUrl(open(pay, CardPage.class), SITE + "gash/Transaction.php?", "&area=MYR&paid=COPGAM02&");
 	}
 
 	@Test
@@ -92,7 +136,7 @@ public class PayPageTest {
 		assertEquals(3, spinner(pay, "gash_product").getCount());
 		select(pay, "gash_product", 1);
 		click(pay, "go_gashonline");
-		assertUrl(open(pay, OnlinePage.class), "gash/Transaction.php?", "&area=TWD&paid=BNKRBS01&amount=500&");
+		assertUrl(open(pay, OnlinePage.class), SITE + "gash/Transaction.php?", "&area=TWD&paid=BNKRBS01&amount=500&");
 	}
 
 	@Test
@@ -101,14 +145,14 @@ public class PayPageTest {
 		click(pay, "gash", "gash_transfer");
 		select(pay, "gashSpinner_transfer", 1);
 		click(pay, "go_gashtransfer");
-		assertUrl(open(pay, TransferPage.class), "gash/Transaction.php?", "&area=TWD&paid=COPGAM09&amount=100&");
+		assertUrl(open(pay, TransferPage.class), WALLET + "gash/Transaction.php?", "&area=TWD&paid=COPGAM09&amount=100&");
 	}
 
 	@Test
 	public void molCardGoesToCardPage() {
 		PayPage pay = payPage("en");
 		click(pay, "mol", "mol_card");
-		assertUrl(open(pay, CardPage.class), "mol/Transaction.php?", "&paid=card&");
+		assertUrl(open(pay, CardPage.class), SITE + "mol/Transaction.php?", "&paid=card&");
 	}
 
 	@Test
@@ -118,7 +162,7 @@ public class PayPageTest {
 		select(pay, "mol_currency", 1);
 		select(pay, "mol_amount", 2);
 		click(pay, "go_moltransfer");
-		assertUrl(open(pay, TransferPage.class), "mol/Transaction.php?", "&Currency=THB&paid=wallet&amount=180&");
+		assertUrl(open(pay, TransferPage.class), WALLET + "mol/Transaction.php?", "&Currency=THB&paid=wallet&amount=180&");
 	}
 
 	@Test
@@ -128,7 +172,7 @@ public class PayPageTest {
 		type(pay, "cardid", "is001");
 		type(pay, "cardpwd", "k9");
 		click(pay, "goistar");
-		assertUrl(open(pay, CardPage.class), "istar/card.php?", "&card_id=IS001&card_pwd=K9&");
+		assertUrl(open(pay, CardPage.class), SITE + "istar/card.php?", "&card_id=IS001&card_pwd=K9&");
 	}
 
 	@Test
@@ -137,27 +181,27 @@ public class PayPageTest {
 		click(pay, "Paypal");
 		select(pay, "paypal_amount", 3);
 		click(pay, "go_paypaltransfer");
-		assertUrl(open(pay, OnlinePage.class), "gash/Transaction.php?", "&area=USD&paid=COPPAL02&amount=9.99&");
+		assertUrl(open(pay, OnlinePage.class), SITE + "gash/Transaction.php?", "&area=USD&paid=COPPAL02&amount=9.99&");
 	}
 
 	@Test
 	public void payssionAtmCountryChannelAmountGoToOnlinePage() {
-		assertUrl(payssion("ATM", 2, 1, 2), "payssion/Transaction.php?", "&pay_area=IDR&paid=atm_id&amount=123000");
+		assertUrl(payssion("ATM", 2, 1, 2), SITE + "payssion/Transaction.php?", "&pay_area=IDR&paid=atm_id&amount=123000");
 	}
 
 	@Test
 	public void payssionCashCountryChannelAmountGoToOnlinePage() {
-		assertUrl(payssion("Cash", 2, 1, 2), "payssion/Transaction.php?", "&pay_area=USD&paid=gcash_ph&amount=5.99");
+		assertUrl(payssion("Cash", 2, 1, 2), SITE + "payssion/Transaction.php?", "&pay_area=USD&paid=gcash_ph&amount=5.99");
 	}
 
 	@Test
 	public void payssionCardsCountryChannelAmountGoToOnlinePage() {
-		assertUrl(payssion("Cards", 5, 0, 4), "payssion/Transaction.php?", "&pay_area=THB&paid=truemoney_th&amount=500");
+		assertUrl(payssion("Cards", 5, 0, 4), SITE + "payssion/Transaction.php?", "&pay_area=THB&paid=truemoney_th&amount=500");
 	}
 
 	@Test
 	public void payssionBillingCountryChannelAmountGoToOnlinePage() {
-		assertUrl(payssion("Billing", 0, 1, 5), "payssion/Transaction.php?", "&pay_area=SGD&paid=starhub_sg&amount=38");
+		assertUrl(payssion("Billing", 0, 1, 5), SITE + "payssion/Transaction.php?", "&pay_area=SGD&paid=starhub_sg&amount=38");
 	}
 
 	@Test
@@ -230,7 +274,7 @@ public class PayPageTest {
 	}
 
 	private static void assertUrl(String url, String page, String... parts) {
-		assertTrue(url, url.startsWith(SITE + page + "&role_name=Hero+One&role_id=R9&"));
+		assertTrue(url, url.startsWith(page + "&role_name=Hero+One&role_id=R9&"));
 		for (String part : parts) {
 			assertTrue(url + " lacks " + part, url.contains(part));
 		}
