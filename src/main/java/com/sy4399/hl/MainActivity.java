@@ -171,8 +171,9 @@ public class MainActivity extends UnityPlayerActivity
 			Log.i(TAG, "onActivityResult 1");
 			super.onActivityResult(requestCode, resultCode, data);
 			Log.i(TAG, "onActivityResult 1.1");
-			// Only result code 0 counts as granted; any other code ends the process.
-			if (resultCode == 0) {
+			// Only PERMISSIONS_GRANTED counts as granted; any other code, also a screen left with
+			// back, ends the process.
+			if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
 				Log.i(TAG, "onActivityResult 2");
 				this.doAfterPassPermission("PERMISSIONS_GRANTED");
 				Log.i(TAG, "onActivityResult 3");
@@ -563,6 +564,7 @@ public class MainActivity extends UnityPlayerActivity
 			 VoiceLock = false;
 			 log("1#####error + VoiceLock is "+VoiceLock);
 			 AndroidCallbackUnity.getInstance().Callback("VoiceTip", errorCode.getPlainDescription(true));
+			Messagestr = "";
 		}
 		
 		public void onEndOfSpeech() {

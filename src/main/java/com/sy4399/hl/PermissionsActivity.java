@@ -22,7 +22,8 @@ public class PermissionsActivity extends Activity {
 
     private static final String PACKAGE_URL_SCHEME = "package:";
 
-    public static final int PERMISSIONS_GRANTED = 0;
+    // Not 0: a screen left with back finishes with RESULT_CANCELED (0), which is no grant.
+    public static final int PERMISSIONS_GRANTED = Activity.RESULT_OK;
     public static final int PERMISSIONS_DENIED = 1;
     
     

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.content.ClipboardManager;
@@ -23,6 +24,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -156,14 +158,26 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void refusingThePermissionScreenEndsTheApp() {
-		GameHost host = new GameHost();
-		host.activity.setAndroidCallbackUnityObjectName(GameHost.GAME_OBJECT);
-		host.activity.checkPermission();
-		ShadowActivity.IntentForResult request = shadowOf(host.activity).getNextStartedActivityForResult();
-		shadowOf(host.activity).receiveResult(request.intent, 1, new Intent());
-		assertTrue(host.activity.isFinishing());
-		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-		assertNull(GameHost.lastMessage("CheckRequestPermission"));
+	public void refusingOrLeavingThePermissionScreenEndsTheApp() {
+		for (boolean leave : new boolean[] { false, true }) {
+			ShadowProcess.reset();
+			GameHost host = new GameHost();
+			host.activity.setAndroidCallbackUnityObjectName(GameHost.GAME_OBJECT);
+			host.activity.checkPermission();
+			ShadowActivity.IntentForResult request = shadowOf(host.activity).getNextStartedActivityForResult();
+			int result = PermissionsActivity.PERMISSIONS_DENIED;
+			if (leave) {
+				// the player denies, dismisses the hint and presses back: the screen sets no result
+				shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+				PermissionsActivity screen = Robolectric.buildActivity(PermissionsActivity.class, request.intent).setup().get();
+				screen.onBackPressed();
+				assertTrue(screen.isFinishing());
+				result = shadowOf(screen).getResultCode();
+			}
+			shadowOf(host.activity).receiveResult(request.intent, result, new Intent());
+			assertTrue(host.activity.isFinishing());
+			assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+			assertNull(GameHost.lastMessage("CheckRequestPermission"));
+		}
 	}
 }
