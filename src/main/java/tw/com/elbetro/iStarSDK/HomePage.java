@@ -105,13 +105,7 @@ public class HomePage {
             check_message.setText("I agree to the terms of service");
         }
         
-        if ( String.valueOf(Build.VERSION.RELEASE).equals("2.2")|| 
-        	 String.valueOf(Build.VERSION.RELEASE).equals("2.3")||
-        	 String.valueOf(Build.VERSION.RELEASE).equals("2.3.1")||
-        	 String.valueOf(Build.VERSION.RELEASE).equals("2.3.2")||
-        	 String.valueOf(Build.VERSION.RELEASE).equals("2.3.3")||
-        	 String.valueOf(Build.VERSION.RELEASE).equals("2.3.4")
-	    ){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         	ContextThemeWrapper ctw = new ContextThemeWrapper( DataStorage.Init_context, DataStorage.getResourceId("style", "MyTheme2") );
         	builder = new AlertDialog.Builder(ctw).create();
         }else{
@@ -244,6 +238,7 @@ public class HomePage {
                 e.printStackTrace();
             }
         }
+        mCursor.close();
         mSQLiteDB.close();
     }
     public static void showAsDropDown(View v){

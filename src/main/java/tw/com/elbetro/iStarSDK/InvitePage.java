@@ -39,7 +39,8 @@ public class InvitePage extends Activity {
 
         System.out.println(username);
 
-        Url = "https://www.facebook.com/dialog/apprequests?app_id="+appId+"&display=popup&message=12313&filters=['app_non_users']&redirect_uri=http://web.sdk-vendor.example/phone/game_invite/"+game+".php?data="+uid+"-"+serverid+"-"+username+"-android";
+        // data is a value in redirect_uri's query, itself a value here, so it is encoded twice
+        Url = "https://www.facebook.com/dialog/apprequests?app_id="+appId+"&display=popup&message=12313&filters=['app_non_users']&redirect_uri=http://web.sdk-vendor.example/phone/game_invite/"+game+".php?data="+TransferPage.encode(TransferPage.encode(uid+"-"+serverid+"-"+username+"-android"));
         System.out.println(Url);
 
         mBar = (ProgressBar)findViewById(DataStorage.getResourceId("id", "webview_loadbar_invite"));

@@ -69,7 +69,7 @@ public class Regist {
 
     }
 
-    if (String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.2") || String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.3") || String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.3.1") || String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.3.2") || String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.3.3") || String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.3.4")) {
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
       ContextThemeWrapper ctw = new ContextThemeWrapper(DataStorage.Init_context, DataStorage.getResourceId("style", "MyTheme2"));
       builder = new AlertDialog.Builder(ctw).create();
 

@@ -28,7 +28,7 @@ public class SharePage extends Activity{
 	 */
 	private static String Url = "";
 	private Button close = null;
-	private static TextView share_header;
+	private TextView share_header;
 		private ProgressBar mBar = null;
 		
 		@Override
@@ -59,13 +59,14 @@ public class SharePage extends Activity{
 			String username = intent_user.getStringExtra("username");
 			
 			System.out.println(username);
-			// Extras are joined as given with no URL encoding, and a missing extra shows as
-			// "null". The data value joins four of them with "-" and ends in "-android", e.g. uid
-			// 123, server 1, role 9, user bob gives "123-1-9-bob-android".
+			// Values are URL-encoded, and a missing extra shows as "null". The data value joins
+			// four of them with "-" and ends in "-android", e.g. uid 123, server 1, role 9, user bob
+			// gives "123-1-9-bob-android"; it is a value in redirect_uri's query, itself a value
+			// here, so it is encoded twice.
 			Url = "https://www.facebook.com/dialog/feed?app_id=" + appId + 
-					"&display=popup&caption=" + caption + "&name=" + name + "&description="+ description +
-					"&picture=" + picture + "&link=" + link + "&redirect_uri=http://web.game-vendor.example/phone/game_share/" +
-					game+".php?data="+uid+"-"+serverid+"-"+roleid+"-"+username+"-android";
+					"&display=popup&caption=" + TransferPage.encode(caption) + "&name=" + TransferPage.encode(name) + "&description="+ TransferPage.encode(description) +
+					"&picture=" + TransferPage.encode(picture) + "&link=" + TransferPage.encode(link) + "&redirect_uri=http://web.game-vendor.example/phone/game_share/" +
+					game+".php?data="+TransferPage.encode(TransferPage.encode(uid+"-"+serverid+"-"+roleid+"-"+username+"-android"));
 			System.out.println(Url);
 
 			mBar = (ProgressBar) findViewById(DataStorage.getResourceId("id","webview_loadbar_invite"));

@@ -67,15 +67,9 @@ public class StartGame {
 			ingame.setImageResource(DataStorage.getResourceId("drawable", "startgamebutton" + "_" + DataStorage.languagecontry));
 		}
 				  
-		// Android 2.2 to 2.3.4 get the theme through a ContextThemeWrapper because the
-		// AlertDialog.Builder(Context, int) constructor exists only from API 11. The match is
-		// exact on the release string, so for example "2.3.7" takes the else branch.
-		if(	String.valueOf(Build.VERSION.RELEASE).equals("2.2")||
-			String.valueOf(Build.VERSION.RELEASE).equals("2.3")||
-			String.valueOf(Build.VERSION.RELEASE).equals("2.3.1")||
-			String.valueOf(Build.VERSION.RELEASE).equals("2.3.2")||
-			String.valueOf(Build.VERSION.RELEASE).equals("2.3.3")||
-			String.valueOf(Build.VERSION.RELEASE).equals("2.3.4"))
+		// Before API 11 the theme comes through a ContextThemeWrapper because the
+		// AlertDialog.Builder(Context, int) constructor exists only from API 11.
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			ContextThemeWrapper ctw = new ContextThemeWrapper( DataStorage.Init_context, DataStorage.getResourceId("style", "MyTheme2") );
 			builder = new AlertDialog.Builder(ctw).create();

@@ -25,7 +25,7 @@ public class TransferPage extends Activity {
 	private static TextView transfer_header;
 	private static String Url = "";
 	
-	private static String encode(Object value) {
+	static String encode(Object value) {
 		String text = String.valueOf(value);
 		try {
 			return URLEncoder.encode(text, "UTF-8");

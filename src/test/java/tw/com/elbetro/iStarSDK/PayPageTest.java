@@ -220,19 +220,20 @@ public class PayPageTest {
 
 	@Test
 	public void shareFacebookLoadsFeedDialog() {
-		host.activity.shareFacebook("R9", "app7", "cap", "nm", "desc", "pic.png", "link", "hl");
+		host.activity.shareFacebook("R9", "app7", "cap & co", "nm", "desc", "pic.png", "link", "hl");
 		String url = open(host.activity, SharePage.class);
 		// uid, server and user name come from login, which this test does not do: data is uid-server-R9-user-android.
-		assertTrue(url, url.matches(Pattern.quote("https://www.facebook.com/dialog/feed?app_id=app7&display=popup&caption=cap&name=nm"
+		assertTrue(url, url.matches(Pattern.quote("https://www.facebook.com/dialog/feed?app_id=app7&display=popup&caption=cap+%26+co&name=nm"
 				+ "&description=desc&picture=pic.png&link=link&redirect_uri=http://web.game-vendor.example/phone/game_share/hl.php?data=")
 				+ "[^-]*-[^-]*-R9-[^-]*-android"));
 	}
 
 	@Test
 	public void facebookInviteLoadsRequestDialog() {
-		StoreProcesser.getInstance().facebookinvite("77", "bob", "S1", "app7", "hl");
+		StoreProcesser.getInstance().facebookinvite("77", "bob & co", "S1", "app7", "hl");
 		assertEquals("https://www.facebook.com/dialog/apprequests?app_id=app7&display=popup&message=12313&filters=['app_non_users']"
-				+ "&redirect_uri=http://web.sdk-vendor.example/phone/game_invite/hl.php?data=77-S1-bob-android",
+				// data is a value in redirect_uri's query, itself a value here: encoded twice
+				+ "&redirect_uri=http://web.sdk-vendor.example/phone/game_invite/hl.php?data=77-S1-bob%2B%2526%2Bco-android",
 				open(host.activity, InvitePage.class));
 	}
 
