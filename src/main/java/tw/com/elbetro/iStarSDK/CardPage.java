@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 儲值卡付款頁: MyCard (4)、Gash (2)、MOL (6) 與 iStar (7) 的點數卡。
@@ -26,14 +24,6 @@ public class CardPage extends Activity {
 	private Button close = null;
 	private static TextView card_header = null;
 
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,14 +31,14 @@ public class CardPage extends Activity {
 		setContentView(DataStorage.getResourceId("layout", "card_page"));
 
 		Intent intent_user = getIntent();
-		String player = "&role_name=" + encode(intent_user.getStringExtra("roleName"))
-				+ "&role_id=" + encode(intent_user.getStringExtra("roleId"))
-				+ "&user_name=" + encode(intent_user.getStringExtra("user_name"))
-				+ "&game_id=" + encode(DataCached.GAME)
-				+ "&server_id=" + encode(intent_user.getStringExtra("server"));
-		String order = "&Orderid4399=" + encode(intent_user.getStringExtra("orderId4399"))
-				+ "&ext_data=" + encode(intent_user.getStringExtra("callBackInfo"));
-		String card = "&card_id=" + encode(Storage.CardNumber) + "&card_pwd=" + encode(Storage.CardPwd);
+		String player = "&role_name=" + TransferPage.encode(intent_user.getStringExtra("roleName"))
+				+ "&role_id=" + TransferPage.encode(intent_user.getStringExtra("roleId"))
+				+ "&user_name=" + TransferPage.encode(intent_user.getStringExtra("user_name"))
+				+ "&game_id=" + TransferPage.encode(DataCached.GAME)
+				+ "&server_id=" + TransferPage.encode(intent_user.getStringExtra("server"));
+		String order = "&Orderid4399=" + TransferPage.encode(intent_user.getStringExtra("orderId4399"))
+				+ "&ext_data=" + TransferPage.encode(intent_user.getStringExtra("callBackInfo"));
+		String card = "&card_id=" + TransferPage.encode(Storage.CardNumber) + "&card_pwd=" + TransferPage.encode(Storage.CardPwd);
 		String paySite = DataCached.PAY_SITE;
 
 		close = (Button) findViewById(DataStorage.getResourceId("id", "close_card"));
@@ -62,7 +52,7 @@ public class CardPage extends Activity {
 		if (Storage.channel.equals("4")) {
 			Url = "http://" + paySite + "/mapi/mycard/goto_ingame.php?" + player + card + order;
 		} else if (Storage.channel.equals("2")) {
-			Url = "http://" + paySite + "/mapi/gash/Transaction.php?" + player + "&area=" + encode(Storage.area)
+			Url = "http://" + paySite + "/mapi/gash/Transaction.php?" + player + "&area=" + TransferPage.encode(Storage.area)
 					+ "&paid=COPGAM02" + order;
 		} else if (Storage.channel.equals("6")) {
 			Url = "http://" + paySite + "/mapi/mol/Transaction.php?" + player + "&paid=card" + order;
