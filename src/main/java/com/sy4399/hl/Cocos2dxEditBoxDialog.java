@@ -87,7 +87,7 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 				if (event != null ? event.getAction() != KeyEvent.ACTION_DOWN : actionId == EditorInfo.IME_NULL) {
 					return false;
 				}
-				AndroidCallbackUnity.getInstance().Callback("CommitInput", mInputEditText.getText().toString());
+				AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.CommitInput, mInputEditText.getText().toString());
 				dismiss();
 				return true;
 			}

@@ -50,7 +50,7 @@ public class TakePhotoActivity extends Activity {
 				Log.i(TAG, "getPhonePhoto: " + e.getMessage());
 			}
 		}
-		AndroidCallbackUnity.getInstance().Callback("GetPhonePhotoCallback", path);
+		AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.GetPhonePhotoCallback, path);
 		finish();
 	}
 

@@ -3,6 +3,7 @@ package tw.com.elbetro.iStarSDK;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -44,7 +45,7 @@ public class BindingAccount
 	private static ProgressDialog psDialog;
 	private static AlertDialog builder;
 	private static String TAG = "MainActivity";
-	@TargetApi(11) 
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB) 
 	static public void main()
 	{
 		LayoutInflater factory = LayoutInflater.from(DataStorage.Init_context);
@@ -72,7 +73,7 @@ public class BindingAccount
 		}
 		//判斷Android 版本號，然後依照版本來判斷使用哪種建立Dialog方式
 		
-		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
     	{
     		ContextThemeWrapper ctw = new ContextThemeWrapper(DataStorage.Init_context, DataStorage.getResourceId("style", "MyTheme2"));
     		builder = new AlertDialog.Builder(ctw).create();
@@ -88,7 +89,7 @@ public class BindingAccount
 				boolean network = networklink();
 				if(network==false)//判斷網路是否可用
 				{
-					Toast.makeText(DataStorage.Init_context, "網路尚未連線", 1).show();
+					Toast.makeText(DataStorage.Init_context, "網路尚未連線", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -165,7 +166,7 @@ public class BindingAccount
 	
 	static boolean networklink()
 	{
-		ConnectivityManager conMan = (ConnectivityManager)DataStorage.Init_context.getSystemService("connectivity");
+		ConnectivityManager conMan = (ConnectivityManager)DataStorage.Init_context.getSystemService(Context.CONNECTIVITY_SERVICE);
  	    NetworkInfo networInfo = conMan.getActiveNetworkInfo();
  	    if((networInfo!=null)&& (networInfo.isAvailable())) return true;
  	    else return false;
@@ -268,7 +269,7 @@ public class BindingAccount
 							DeviceStart.device_start();
 			    		}
 			    	}
-					Toast toast = Toast.makeText(DataStorage.Init_context,log, 1);
+					Toast toast = Toast.makeText(DataStorage.Init_context,log, Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 			    	psDialog.dismiss();  //loading關閉

@@ -1,5 +1,6 @@
 package tw.com.elbetro.iStarSDK;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -14,7 +15,7 @@ public class DeviceStart {
 
 	public static void device_start() {
 		// 判斷是否登入過: gameSave 裡有記住的帳號 (game_user) 為 "1"
-		String login = DataStorage.Init_context.getSharedPreferences("gameSave", 0).getString("game_user", "").equals("") ? "0" : "1";
+		String login = DataStorage.Init_context.getSharedPreferences("gameSave", Context.MODE_PRIVATE).getString("game_user", "").equals("") ? "0" : "1";
 		new MyAsyncTask().execute(DataCached.DEVICE_VERSION,
 				DataStorage.deviceid, DataCached.MAC_ADDR, DataStorage.network, login, DataCached.BUILD_BRAND,
 				DataCached.DEVICE_MODEL, DataCached.PACKAGE_GUID, DataCached.ANDROID_ID, DataCached.GOOGLE_ADVERTISINGID);

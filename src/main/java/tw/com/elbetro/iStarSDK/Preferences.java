@@ -1,5 +1,6 @@
 package tw.com.elbetro.iStarSDK;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,7 +18,7 @@ public class Preferences {
     public void read(View view) { 
     	UserName 	= (EditText)view.findViewById(DataStorage.getResourceId("id", "editText1"));
         PassWord 	= (EditText)view.findViewById(DataStorage.getResourceId("id", "editText2"));        
-        SharedPreferences sp = DataStorage.Init_context.getSharedPreferences("gameSave", DataStorage.Init_context.MODE_PRIVATE);
+        SharedPreferences sp = DataStorage.Init_context.getSharedPreferences("gameSave", Context.MODE_PRIVATE);
        	   
 	        pr_userName 	= sp.getString("UserName", null);//回傳"UserName“的值，如果未指定鍵，則為「無」
 	        pr_passWord  	= sp.getString("PassWord", null); 
@@ -35,7 +36,7 @@ public class Preferences {
 	 *  @param desc: No parameter.
 	 */
         public void save() {
-	        SharedPreferences sp = DataStorage.Init_context.getSharedPreferences("gameSave", DataStorage.Init_context.MODE_PRIVATE);
+	        SharedPreferences sp = DataStorage.Init_context.getSharedPreferences("gameSave", Context.MODE_PRIVATE);
         	SharedPreferences.Editor editor = sp.edit();
 	        userName 		= 	UserName.getText().toString();
       	    passWord 		= 	PassWord.getText().toString();
@@ -50,7 +51,7 @@ public class Preferences {
       	public static void Language_Save(String Language){
       		
       		//儲存上一次選擇的語言 
-      		SharedPreferences sp = DataStorage.Init_context.getSharedPreferences("gameSave", DataStorage.Init_context.MODE_PRIVATE);
+      		SharedPreferences sp = DataStorage.Init_context.getSharedPreferences("gameSave", Context.MODE_PRIVATE);
       		SharedPreferences.Editor editor = sp.edit();
       		editor.putString("Language", Language);
       		editor.commit();
@@ -59,7 +60,7 @@ public class Preferences {
       	
         public void initDatas(){
 
-            SharedPreferences sp = DataStorage.Init_context.getSharedPreferences("gameSave",DataStorage.Init_context.MODE_PRIVATE);//data/data/包名/shared_prefs/目录下
+            SharedPreferences sp = DataStorage.Init_context.getSharedPreferences("gameSave",Context.MODE_PRIVATE);//data/data/包名/shared_prefs/目录下
             Map<String,?> all = sp.getAll();//将所有的键值对保存到Map集合中
             Log.v(TAG,"all0: "+all.keySet());//只記鍵名, 不把密碼寫進log
     }//end initDatas   

@@ -119,10 +119,10 @@ public class StartGame {
 		params.width = wh[0];
 	    params.height = wh[1];
 		builder.getWindow().setAttributes(params);
-		// Mode 0 is private. Missing keys come back as "", which the branches below treat as no
+		// Missing keys come back as "", which the branches below treat as no
 		// saved account.
 		SharedPreferences gameUser = DataStorage.Init_context
-				.getSharedPreferences("gameSave", 0);
+				.getSharedPreferences("gameSave", Context.MODE_PRIVATE);
 
 		// 如果不存在該key值的物件則回傳空值
 		user = gameUser.getString("game_user", "");
@@ -170,7 +170,7 @@ public class StartGame {
 	 * commit() writes synchronously, under the same keys main() reads back.
 	 */
 	public static void save() {
-	    SharedPreferences gameUser = DataStorage.Init_context.getSharedPreferences("gameSave", 0);
+	    SharedPreferences gameUser = DataStorage.Init_context.getSharedPreferences("gameSave", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = gameUser.edit();
 	    editor.putString("game_user", DataStorage.Common_parameters);
 	    editor.putString("authToken", DataStorage.Common_parameters2);

@@ -18,7 +18,7 @@ public class language {
 	private static ImageButton title;
 	private static ImageButton tw_2;
 	private static ImageButton en;
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void main() {
 
 		LayoutInflater factory = LayoutInflater.from(DataStorage.Init_context);
@@ -32,7 +32,7 @@ public class language {
 			title.setImageResource(DataStorage.getResourceId("drawable", "title_lang_"+DataStorage.languagecontry));
 		}		
 
-		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 		    ContextThemeWrapper ctw = new ContextThemeWrapper( DataStorage.Init_context, DataStorage.getResourceId("style", "MyTheme2") );
 		    builder = new AlertDialog.Builder(ctw).create(); //must re-new alertdialog   
 		}else{
