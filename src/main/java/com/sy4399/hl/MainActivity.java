@@ -243,7 +243,7 @@ public class MainActivity extends UnityPlayerActivity
         	passTime = (time - pauseTime);
         }
         
-        AndroidCallbackUnity.getInstance().Callback("GameResume", Long.toString(passTime));
+        AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.GameResume, Long.toString(passTime));
         this.hideditBoxMessage();
     }
     
@@ -274,7 +274,7 @@ public class MainActivity extends UnityPlayerActivity
         pauseTime = System.currentTimeMillis();
     	Log.i(TAG, "onPause:" + pauseTime);
     	
-        AndroidCallbackUnity.getInstance().Callback("GamePause", "");
+        AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.GamePause, "");
     }
 
     @Override protected void onDestroy() 
@@ -391,7 +391,7 @@ public class MainActivity extends UnityPlayerActivity
 			msg += ",\"target_server\":\""+targetServerId+"\"";
 			msg += "}";
 			
-			AndroidCallbackUnity.getInstance().Callback("LoginComplete", msg);
+			AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.LoginComplete, msg);
 		} 
 	};
 	
@@ -430,7 +430,7 @@ public class MainActivity extends UnityPlayerActivity
 				// Only productId, serverId, roleName, roleId and callbackInfo reach the store;
 				// pay2 differs only in passing false as the first argument.
 				MainActivity.this.loginIntoServerId = serverId;
-				Log.i("FNSDKUnity","pay:" + "true" + " " + suid + " " + productId + " " + loginIntoServerId + " " + roleId + " " + roleName + " " + callbackInfo);
+				Log.i(TAG,"pay:" + "true" + " " + suid + " " + productId + " " + loginIntoServerId + " " + roleId + " " + roleName + " " + callbackInfo);
 				StoreProcesser.getInstance().onBuyProductExtend(true, suid, 
 						productId, loginIntoServerId, 
 						roleId, roleName, "", callbackInfo);
@@ -463,7 +463,7 @@ public class MainActivity extends UnityPlayerActivity
 			public void run() 
 			{
 				MainActivity.this.loginIntoServerId = serverId;
-				Log.i("FNSDKUnity","pay:" + "false" + " " + suid + " " + productId + " " + loginIntoServerId + " " + roleId + " " + roleName + " " + callbackInfo);
+				Log.i(TAG,"pay:" + "false" + " " + suid + " " + productId + " " + loginIntoServerId + " " + roleId + " " + roleName + " " + callbackInfo);
 				StoreProcesser.getInstance().onBuyProductExtend(false, suid, 
 						productId, loginIntoServerId, 
 						roleId, roleName, "", callbackInfo);
@@ -495,7 +495,7 @@ public class MainActivity extends UnityPlayerActivity
 			@Override
 			public void run() 
 			{
-				Log.i("FNSDKUnity","shareFacebook: " + suid + " " + username + " " + loginIntoServerId + " " + roleId + " " + appId + " " + caption + " " + name + " " + description + " " + picture + " " + link + " " + game);
+				Log.i(TAG,"shareFacebook: " + suid + " " + username + " " + loginIntoServerId + " " + roleId + " " + appId + " " + caption + " " + name + " " + description + " " + picture + " " + link + " " + game);
 				StoreProcesser.getInstance().facebookshare( suid, username, loginIntoServerId, roleId, appId, caption, name, description, picture, link, game );
 			}
 		});
@@ -503,13 +503,13 @@ public class MainActivity extends UnityPlayerActivity
     
     private void monitorBatteryState() {
     	batteryLevelRcvr = new BroadcastReceiver() {
-    		public void onReceive(android.content.Context context, Intent intent) {
+    		public void onReceive(Context context, Intent intent) {
 
     			// Missing extras give -1. The message is plugged,level,scale, e.g. "1,45,100";
     			// plugged is 1 only while the status is charging.
-    			int level = intent.getIntExtra("level", -1);
-    			int scale = intent.getIntExtra("scale", -1);
-    			int status = intent.getIntExtra("status", -1);
+    			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+    			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+    			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
     			int plugged = 0;
     			if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
@@ -518,7 +518,7 @@ public class MainActivity extends UnityPlayerActivity
     			
     			String msg = plugged + "," + level + "," + scale;
     	        Log.i(TAG, msg);
-    	        AndroidCallbackUnity.getInstance().Callback("BatteryState", msg);
+    	        AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.BatteryState, msg);
 
     		}
     	};
@@ -549,7 +549,7 @@ public class MainActivity extends UnityPlayerActivity
 					+ JsonParser.parseIatResult(result.getResultString());
 			
 			if (islast) {
-				AndroidCallbackUnity.getInstance().Callback("VoiceMessage",
+				AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.VoiceMessage,
 						Messagestr);
 				 VoiceLock = false;
 				 log("1#####msg + VoiceLock is "+VoiceLock);
@@ -559,11 +559,11 @@ public class MainActivity extends UnityPlayerActivity
 			}
 		}
 		
-		public void onError(SpeechError errorCode) {
-			log(errorCode.getPlainDescription(true));
+		public void onError(SpeechError error) {
+			log(error.getPlainDescription(true));
 			 VoiceLock = false;
 			 log("1#####error + VoiceLock is "+VoiceLock);
-			 AndroidCallbackUnity.getInstance().Callback("VoiceTip", errorCode.getPlainDescription(true));
+			 AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.VoiceTip, error.getPlainDescription(true));
 			Messagestr = "";
 		}
 		
@@ -599,8 +599,8 @@ public class MainActivity extends UnityPlayerActivity
 		runOnUiThread(new Thread() {
 			public void run() {
 				if (mIsDebug) {
-					// Shown only in debug mode; 0 is the short duration.
-					Toast.makeText(MainActivity.this, msg, 0).show();
+					// Shown only in debug mode.
+					Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -705,10 +705,10 @@ public class MainActivity extends UnityPlayerActivity
 			// Whole seconds rounded up, e.g. 3480 ms gives 4.
 			int filetime = (int) Math.ceil(getAmrDuration(amrfile) / 1000.0);
 			log(filetime + "t-ime");
-			AndroidCallbackUnity.getInstance().Callback("amrFileTime",
+			AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.amrFileTime,
 					String.valueOf(filetime));
 
-			AndroidCallbackUnity.getInstance().Callback("VoiceFlieStr",
+			AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.VoiceFlieStr,
 					mediastr);
 			log("change filr to string success");
 
@@ -768,16 +768,16 @@ public class MainActivity extends UnityPlayerActivity
 	}
 
 	// pcm转amr
-	public void pcm2amr(String wavFileName) throws IOException {
+	public void pcm2amr(String pcmFileName) throws IOException {
 
-		InputStream inStream = new FileInputStream(wavFileName);
+		InputStream inStream = new FileInputStream(pcmFileName);
 
 		AmrInputStream aStream = new AmrInputStream(inStream);
 
 		log("文件初始化成功");
 
 		// replace acts on every ".pcm" in the path, not only the extension.
-		File file = new File(wavFileName.replace(".pcm", ".amr"));
+		File file = new File(pcmFileName.replace(".pcm", ".amr"));
 		file.createNewFile();
 		OutputStream out = new FileOutputStream(file);
 		byte[] buffer = new byte[1024];
@@ -910,13 +910,13 @@ public class MainActivity extends UnityPlayerActivity
 	
 	private static String MEDIA_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "huanling/media/";
 	Cocos2dxEditBoxDialog showdialog;
-	public void showeditBox(String conntent,String strmaxlength,String strx,String stry,String strszie,String strwidth,String strheight) {
-		handleEditBoxMessage(1, conntent,strmaxlength,strx,stry,strszie,strwidth,strheight);
+	public void showeditBox(String content,String strmaxlength,String strx,String stry,String strsize,String strwidth,String strheight) {
+		handleEditBoxMessage(1, content,strmaxlength,strx,stry,strsize,strwidth,strheight);
 	}
 	
 
-	public void updateEditBox(String conntent,String strmaxlength,String strx,String stry,String strszie,String strwidth,String strheight) {
-		handleEditBoxMessage(2, conntent, strmaxlength, strx, stry, strszie, strwidth, strheight);
+	public void updateEditBox(String content,String strmaxlength,String strx,String stry,String strsize,String strwidth,String strheight) {
+		handleEditBoxMessage(2, content, strmaxlength, strx, stry, strsize, strwidth, strheight);
 	}
 	
 	private static Handler handler;
@@ -926,18 +926,18 @@ public class MainActivity extends UnityPlayerActivity
 	 * Every numeric string goes through parseInt on the caller's thread; a non-numeric value
 	 * throws before any message is posted.
 	 */
-	private void handleEditBoxMessage(int type,String conntent,String strmaxlength,String strx,String stry,String strszie,String strwidth,String strheight) {
+	private void handleEditBoxMessage(int type,String content,String strmaxlength,String strx,String stry,String strsize,String strwidth,String strheight) {
 		Message tempMsg = new Message();
 		tempMsg.what = type;
 		int x = Integer.parseInt(strx);
 		int y = Integer.parseInt(stry);
 		int maxlength = Integer.parseInt(strmaxlength);
-		int size = Integer.parseInt(strszie);
+		int size = Integer.parseInt(strsize);
 	
 		int width = Integer.parseInt(strwidth);
 		int height = Integer.parseInt(strheight);
 		
-		tempMsg.obj = new Cocos2dxEditBoxDialog.EditBoxMessage(conntent, 0, 1, 1, maxlength, x, y, size,width,height);
+		tempMsg.obj = new Cocos2dxEditBoxDialog.EditBoxMessage(content, 0, 1, 1, maxlength, x, y, size,width,height);
 		handler.sendMessage(tempMsg);
 	}
 	
@@ -975,7 +975,7 @@ public class MainActivity extends UnityPlayerActivity
 			showdialog.dismiss();
 			showdialog = null;
 			Log.i("hide", " has");
-			AndroidCallbackUnity.getInstance().Callback("CanelInput", "");
+			AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.CanelInput, "");
 		}else{
 			Log.i("hide", " null");
 		}
@@ -991,7 +991,7 @@ public class MainActivity extends UnityPlayerActivity
 			{
 				Log.i(TAG, "getDeviceInfo");
 				final String platformId = "2011";
-				String os_version = android.os.Build.VERSION.RELEASE;
+				String os_version = Build.VERSION.RELEASE;
 				String mno = MainActivity.this.getMobileType();
 				String nm  = getNetState();
 				String did = getDeviceId_2();
@@ -1002,7 +1002,7 @@ public class MainActivity extends UnityPlayerActivity
 				// getInternalAvailSize returns "0".
 				final String msg = platformId + "," + os_version + "," + mno + "," + nm + "," + did + "," + availMemory + "," + internalAvailSize;
 				
-				AndroidCallbackUnity.getInstance().Callback("DeviceInfo", msg);	
+				AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.DeviceInfo, msg);	
 			}
 		});		
 	}
@@ -1019,7 +1019,7 @@ public class MainActivity extends UnityPlayerActivity
 				int memoryClass = am.getMemoryClass();
 				// The large-heap class is used only on API 11 and above, and only when the
 				// manifest requests a large heap.
-				if ( Build.VERSION.SDK_INT >= 11 )
+				if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 				{
 					if ( (getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0 ) 
 					{  
@@ -1043,14 +1043,14 @@ public class MainActivity extends UnityPlayerActivity
 		    	  
 				final String msg = memoryClass + "," + availMemory + "," + runtime.totalMemory() + "," + runtime.freeMemory() + "," + runtime.maxMemory()  + "," + useMBTotal + "," + useMBDalvik;
 				
-				AndroidCallbackUnity.getInstance().Callback("GetMemoryState", msg);	
+				AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.GetMemoryState, msg);	
 			}
 		});	
 	}
 	
 	private String getMobileType() {
-		TelephonyManager iPhoneManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		String iNumeric = iPhoneManager.getSimOperator();
+		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		String iNumeric = telephonyManager.getSimOperator();
 		// An empty or unlisted operator code gives "未知".
 		if (iNumeric.length() > 0) {
 			if(iNumeric.equals("46000") || iNumeric.equals("46002")){
@@ -1082,8 +1082,8 @@ public class MainActivity extends UnityPlayerActivity
 		//mobile 3G Wap
 		netWorkInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if(netWorkInfo != null){
-			NetworkInfo.State monbile = netWorkInfo.getState();
-			if(monbile == NetworkInfo.State.CONNECTED || monbile== NetworkInfo.State.CONNECTING){
+			NetworkInfo.State mobile = netWorkInfo.getState();
+			if(mobile == NetworkInfo.State.CONNECTED || mobile== NetworkInfo.State.CONNECTING){
 				return "3G";
 			}
 		}
@@ -1123,7 +1123,7 @@ public class MainActivity extends UnityPlayerActivity
 			{
 				Log.i(TAG, "getNetInfo");		
 				String nm  = getNetState();
-				AndroidCallbackUnity.getInstance().Callback("NetInfo", nm);	
+				AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.NetInfo, nm);	
 			}
 		});		
 	}
@@ -1139,7 +1139,7 @@ public class MainActivity extends UnityPlayerActivity
 				// nanoTime counts from an arbitrary origin, so this millisecond value is useful
 				// only for differences, not as wall-clock time.
 				long time = System.nanoTime()/1000000;
-				AndroidCallbackUnity.getInstance().Callback("SystemTime", Long.toString(time));
+				AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.SystemTime, Long.toString(time));
 			}
 		});		
 	}
@@ -1229,7 +1229,7 @@ public class MainActivity extends UnityPlayerActivity
 				final StatFs stat = new StatFs(path.getPath());
 				long blockSize = 0;
 				long availableBlocks = 0;
-				if (Build.VERSION.SDK_INT >= 18)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 				{
 					blockSize = stat.getBlockSizeLong();
 					availableBlocks = stat.getAvailableBlocksLong();
@@ -1242,7 +1242,7 @@ public class MainActivity extends UnityPlayerActivity
 				// Bytes become whole MB by truncation, e.g. 4096-byte blocks times 1,000,000 give
 				// 3906.
 				final int freeSpace = (int)((blockSize * availableBlocks) /1024 /1024);
-				AndroidCallbackUnity.getInstance().Callback("GetFreeSpaceCallback", Integer.toString(freeSpace));
+				AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.GetFreeSpaceCallback, Integer.toString(freeSpace));
 			}
 		});
 	}
@@ -1250,7 +1250,7 @@ public class MainActivity extends UnityPlayerActivity
 	{
 		// Below API 23 permission counts as granted at once; otherwise the answer arrives in
 		// onActivityResult under PERMISSION_CALLBACK_REQUEST_CODE.
-		if ( Build.VERSION.SDK_INT < 23 )
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.M )
 		{
 			this.doAfterPassPermission("Android Sdk less than 23, no need ask for permission, go ahead!");
 		}
@@ -1272,7 +1272,7 @@ public class MainActivity extends UnityPlayerActivity
 		// false. Each call repeats the whole initialisation.
 		m_hasAskForPermission = true;
 		this.doInitAfterPassPermission();
-		AndroidCallbackUnity.getInstance().Callback("CheckRequestPermission", msg);
+		AndroidCallbackUnity.getInstance().Callback(SdkUnityFunction.CheckRequestPermission, msg);
 	}
 
 }

@@ -36,45 +36,45 @@ public class EventReceiver extends BroadcastReceiver {
 		return false;
 	}
 
-	private void notification(int id, Context ct, String title, String context) {
+	private void notification(int id, Context ct, String title, String content) {
 		NotificationManager manager = (NotificationManager) ct.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 点击通知打开游戏
 		Intent launch = ct.getPackageManager().getLaunchIntentForPackage(ct.getPackageName());
 		Notification.Builder builder = new Notification.Builder(ct).setSmallIcon(android.R.drawable.ic_dialog_info)
 				.setContentTitle(title)
-				.setContentText(context)
+				.setContentText(content)
 				.setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(ct, id, launch, PendingIntent.FLAG_UPDATE_CURRENT));
 		manager.notify(id, builder.build());
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		int eventtype = arg1.getIntExtra("type", 0);
+	public void onReceive(Context context, Intent intent) {
+		int eventtype = intent.getIntExtra("type", 0);
 		// 非登陆通知只在特定时间通知
 		if (eventtype != EventManager.NoLoginEvent) {
 			long time = System.currentTimeMillis();
 			Calendar mCalendar = Calendar.getInstance();
 			mCalendar.setTimeInMillis(time);
-			int time1 = arg1.getIntExtra("hour", 0) * 60 + arg1.getIntExtra("min", 0);
+			int time1 = intent.getIntExtra("hour", 0) * 60 + intent.getIntExtra("min", 0);
 			int time2 = mCalendar.get(Calendar.HOUR_OF_DAY) * 60 + mCalendar.get(Calendar.MINUTE);
 			if (Math.abs(time1 - time2) > 5) {
 				return;
 			}
 			if (eventtype == EventManager.OnceEvent) {
-				if (arg1.getIntExtra("month", 0) != mCalendar.get(Calendar.MONTH) + 1 ||
-						arg1.getIntExtra("day", 0) != mCalendar.get(Calendar.DAY_OF_MONTH)) {
+				if (intent.getIntExtra("month", 0) != mCalendar.get(Calendar.MONTH) + 1 ||
+						intent.getIntExtra("day", 0) != mCalendar.get(Calendar.DAY_OF_MONTH)) {
 					return;
 				}
 			} else {
 				if (eventtype == EventManager.WeekEvent) {
-					if (arg1.getIntExtra("day", 0) + 1 != mCalendar.get(Calendar.DAY_OF_WEEK)) {
+					if (intent.getIntExtra("day", 0) + 1 != mCalendar.get(Calendar.DAY_OF_WEEK)) {
 						return;
 					}
 				}
 			}
 		}
-		notification(arg1.getIntExtra("id", 0), arg0, arg1.getStringExtra("title"), arg1.getStringExtra("content"));
+		notification(intent.getIntExtra("id", 0), context, intent.getStringExtra("title"), intent.getStringExtra("content"));
 	}
 
 }
