@@ -12,18 +12,18 @@ public class GashProduct {
 	 * 依金額編寫付款方式 (name, productid)
 	 */
 	public static String BuildJson(String money) {
-		String tReulst = "";
+		String result = "";
 		try {
 			if (money.equals("100") || money.equals("350")) {
-				tReulst += new JSONArray("[{'name':'GASH點數','productid':'COPGAM02'},{'name':'中華電信','productid':'TELCHT05'},{'name':'台灣大哥大','productid':'TELTCC01'},{'name':'遠傳電信','productid':'TELFET01'}]").toString();
+				result += new JSONArray("[{'name':'GASH點數','productid':'COPGAM02'},{'name':'中華電信','productid':'TELCHT05'},{'name':'台灣大哥大','productid':'TELTCC01'},{'name':'遠傳電信','productid':'TELFET01'}]").toString();
 			} else if (money.equals("500") || money.equals("1000")) {
-				tReulst += new JSONArray("[{'name':'GASH點數','productid':'COPGAM02'},{'name':'信用卡','productid':'BNKRBS01'},{'name':'中華電信','productid':'TELCHT05'}]").toString();
+				result += new JSONArray("[{'name':'GASH點數','productid':'COPGAM02'},{'name':'信用卡','productid':'BNKRBS01'},{'name':'中華電信','productid':'TELCHT05'}]").toString();
 			} else {
-				tReulst += new JSONArray("[{'name':'GASH點數','productid':'COPGAM02'},{'name':'信用卡','productid':'BNKRBS01'}]").toString();
+				result += new JSONArray("[{'name':'GASH點數','productid':'COPGAM02'},{'name':'信用卡','productid':'BNKRBS01'}]").toString();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return tReulst;
+		return result;
 	}
 }

@@ -39,11 +39,8 @@ public class OnlinePage extends Activity {
 		/* 获取支付信息 */
 		Intent intent_user = getIntent();
 
-		intent_user.getStringExtra("user_id");
 		String user_name = intent_user.getStringExtra("user_name");
 		String server_id = intent_user.getStringExtra("server");
-		intent_user.getStringExtra("gameAccount");
-		intent_user.getStringExtra("productId");
 		String role_id = intent_user.getStringExtra("roleId");
 		String role_name = intent_user.getStringExtra("roleName");
 		String Orderid4399 = intent_user.getStringExtra("orderId4399");
@@ -136,18 +133,18 @@ public class OnlinePage extends Activity {
 		OlawebView.setWebViewClient(new WebViewClient() {
 
 			@Override
-			public void onPageFinished(WebView view, String Url) {
+			public void onPageFinished(WebView view, String url) {
 				mBar.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onPageStarted(WebView view, String Url, Bitmap favicon) {
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				mBar.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String Url) {
-				view.loadUrl(Url);
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
 				return true;
 			}
 		});

@@ -241,7 +241,7 @@ public class PayPage extends Activity {
 		final String callBackInfo = intent_user.getStringExtra("callBackInfo");
 		uid = (TextView) findViewById(DataStorage.getResourceId("id", "uid"));
 		uid.setText(userName);
-		//1.Start 關閉按鈕
+		// 關閉按鈕
 		close_main.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -250,7 +250,7 @@ public class PayPage extends Activity {
 			}
 		});
 		
-		//2.Start 返回按鈕
+		// 返回按鈕
 		back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -403,9 +403,7 @@ public class PayPage extends Activity {
 								System.out.println("paypal:" + cArray[0]);
 								Storage.setCurrency(cArray[0]);
 								try {
-									JSONArray jsonarray = new JSONArray("[{'AmountName':'1.99 USD(120 Diamonds)','Amount':'1.99'},{'AmountName':'4.99 USD(300 Diamonds)','Amount':'4.99'},{'AmountName':'5.99 USD(360 Diamonds)','Amount':'5.99'},{'AmountName':'9.99 USD(600 Diamonds)','Amount':'9.99'},{'AmountName':'19.99 USD(1240 Diamonds)','Amount':'19.99'},{'AmountName':'29.99 USD(1900 Diamonds)','Amount':'29.99'},{'AmountName':'99.99 USD(6480 Diamonds)','Amount':'99.99'},{'AmountName':'299.99 USD(19440 Diamonds)','Amount':'299.99'}]");
-									String json = jsonarray.toString();
-									JSONArray object = new JSONArray(json);
+									JSONArray object = new JSONArray("[{'AmountName':'1.99 USD(120 Diamonds)','Amount':'1.99'},{'AmountName':'4.99 USD(300 Diamonds)','Amount':'4.99'},{'AmountName':'5.99 USD(360 Diamonds)','Amount':'5.99'},{'AmountName':'9.99 USD(600 Diamonds)','Amount':'9.99'},{'AmountName':'19.99 USD(1240 Diamonds)','Amount':'19.99'},{'AmountName':'29.99 USD(1900 Diamonds)','Amount':'29.99'},{'AmountName':'99.99 USD(6480 Diamonds)','Amount':'99.99'},{'AmountName':'299.99 USD(19440 Diamonds)','Amount':'299.99'}]");
 									List<MySpinner> lst5 = new ArrayList<MySpinner>();
 									for (int i = 0; i < object.length(); i++) {
 										JSONObject stock_data = object.getJSONObject(i);

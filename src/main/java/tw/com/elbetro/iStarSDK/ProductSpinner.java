@@ -24,13 +24,6 @@ public class ProductSpinner {
                     @Override
                     public void onItemSelected(AdapterView adapterView,
                                                View view, int i, long l) {
-                        String value = "value="
-                                + ((MySpinner) Storage.spinner_productID
-                                .getSelectedItem()).getValue()
-                                + " && "
-                                + "Text="
-                                + ((MySpinner) Storage.spinner_productID
-                                .getSelectedItem()).getText();
                         Storage.setidtype(((MySpinner) Storage.spinner_productID
                                 .getSelectedItem()).getValue());
                     }

@@ -32,13 +32,6 @@ public class Spineer2 {
 					@Override
 					public void onItemSelected(AdapterView adapterView, View view,
 							int position, long id) {
-
-						String s = "value="
-								+ ((MySpinner) Storage.spinner2
-										.getSelectedItem()).getValue()
-								+ " && Text="
-								+ ((MySpinner) Storage.spinner2
-										.getSelectedItem()).getText();
 		         		
 		         		// The service id follows the item read back from the spinner, not the
 		         		// position argument, and changes on every selection.

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -44,11 +43,8 @@ public class TransferPage extends Activity {
 		
 		Intent intent_user = getIntent();
 		
-		intent_user.getStringExtra("user_id");
 		String user_name = intent_user.getStringExtra("user_name");
 		String server_id = intent_user.getStringExtra("server");
-		intent_user.getStringExtra("gameAccount");
-		intent_user.getStringExtra("productId");
 		String role_id = intent_user.getStringExtra("roleId");
 		String role_name = intent_user.getStringExtra("roleName");
 		String Orderid4399= intent_user.getStringExtra("orderId4399");
@@ -102,8 +98,7 @@ public class TransferPage extends Activity {
 		
 	     
 	     
-	     WebSettings wvcc = OlawebView.getSettings();
-	     wvcc.setJavaScriptEnabled(true);     
+	     OlawebView.getSettings().setJavaScriptEnabled(true);     
 	   
 	     
 	     
