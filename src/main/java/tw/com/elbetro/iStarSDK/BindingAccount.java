@@ -167,8 +167,8 @@ public class BindingAccount
 	static boolean networklink()
 	{
 		ConnectivityManager conMan = (ConnectivityManager)DataStorage.Init_context.getSystemService(Context.CONNECTIVITY_SERVICE);
- 	    NetworkInfo networInfo = conMan.getActiveNetworkInfo();
- 	    if((networInfo!=null)&& (networInfo.isAvailable())) return true;
+ 	    NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
+ 	    if((networkInfo!=null)&& (networkInfo.isAvailable())) return true;
  	    else return false;
 	}
 	static public void MessageError(String number)
@@ -214,11 +214,11 @@ public class BindingAccount
 		}
 		@Override
 		protected String doInBackground(String...params) {
-			String id_token="";
+			String result="";
 			Post_Parameters post = new Post_Parameters();
-			id_token =post.postData_BindingAccount(params);
+			result =post.postData_BindingAccount(params);
 			getData();
-			return id_token;
+			return result;
 		}
 		
 		/* (OnPreExecute方法會在執行非同步任務時最先呼叫的方法，準備loading畫面) */

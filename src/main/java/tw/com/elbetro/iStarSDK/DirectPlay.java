@@ -18,7 +18,7 @@ public class DirectPlay {
 	private static ProgressDialog psDialog;
 	private static AlertDialog builder;
 
-	public void dosomeing(AlertDialog dialog) {
+	public void login(AlertDialog dialog) {
 		builder = dialog;
 		new MyAsyncTask().execute(DataStorage.deviceid, DataStorage.deviceToken, DataStorage.network,
 				DataStorage.private_ip, DataCached.ANDROID_ID);

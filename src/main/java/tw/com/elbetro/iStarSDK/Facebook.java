@@ -22,7 +22,7 @@ public class Facebook extends HomePage
 
     public static Session session;
 
-    public static void dosomeing(AlertDialog builder)
+    public static void login(AlertDialog builder)
     {
         Session.openActiveSession((Activity) DataStorage.Init_context, true, new Session.StatusCallback()
         {
@@ -114,15 +114,15 @@ public class Facebook extends HomePage
             try
             {
                 object = new JSONObject(result);
-                int RESULT_GOOGLE;
+                int code;
                 String toastMSG = "";
                 Log.v(TAG, "facebook: " + object.optString("RESULT"));
-                RESULT_GOOGLE = Integer.parseInt(object.getString("RESULT"));
-                toastMSG = ResultLogFinder.getLog(RESULT_GOOGLE);
+                code = Integer.parseInt(object.getString("RESULT"));
+                toastMSG = ResultLogFinder.getLog(code);
 
-                if (RESULT_GOOGLE < 0)
+                if (code < 0)
                 {
-                    if (RESULT_GOOGLE == -1)
+                    if (code == -1)
                     {
                         StoreProcesser.startConnect(StoreProcesser.context,false);
                         if (DataStorage.deviceToken.equals(""))
@@ -138,10 +138,10 @@ public class Facebook extends HomePage
                 }
                 else
                 {
-                    String UserName = object.getString("USER_NAME");
-                    if (RESULT_GOOGLE==10)
+                    String userName = object.getString("USER_NAME");
+                    if (code==10)
                     {
-                        StoreProcesser.onPlatformReg(UserName);
+                        StoreProcesser.onPlatformReg(userName);
                     }
                     DataStorage.setAuToken(object.getString("AUTH_TOKEN"));
                     DataStorage.setUserName(object.getString("USER_NAME"));

@@ -151,7 +151,7 @@ public class HomePage {
                 if (!network) {
                     Toast.makeText(DataStorage.Init_context, "網路尚未連線", Toast.LENGTH_LONG).show();
                 } else if (!isFastDoubleClick()) {
-                    Facebook.dosomeing(builder);
+                    Facebook.login(builder);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class HomePage {
                     Toast.makeText(DataStorage.Init_context, "網路尚未連線", Toast.LENGTH_LONG).show();
                 } else if (!isFastDoubleClick()) {
                     DirectPlay d_play = new DirectPlay();
-                    d_play.dosomeing(builder);
+                    d_play.login(builder);
                 }
             }
         });
@@ -293,8 +293,8 @@ public class HomePage {
 
     static boolean networklink(){
         ConnectivityManager conMan = (ConnectivityManager) DataStorage.Init_context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networInfo = conMan.getActiveNetworkInfo();
-        return  networInfo != null && networInfo.isAvailable();
+        NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
+        return  networkInfo != null && networkInfo.isAvailable();
     }
 
     public static class MyAsyncTask extends AsyncTask<String, Integer, String>
@@ -354,15 +354,15 @@ public class HomePage {
             try
             {
                 object = new JSONObject(result);
-                int RESULT_GOOGLE;
+                int code;
                 String toastMSG = "";
                 Log.v(TAG, "object: " + object.optString("RESULT"));
-                RESULT_GOOGLE = Integer.parseInt(object.getString("RESULT"));
-                toastMSG = ResultLogFinder.getLog(RESULT_GOOGLE);
+                code = Integer.parseInt(object.getString("RESULT"));
+                toastMSG = ResultLogFinder.getLog(code);
 
-                if (RESULT_GOOGLE < 0)
+                if (code < 0)
                 {
-                    if (RESULT_GOOGLE == -1)
+                    if (code == -1)
                     {
                         StoreProcesser.startConnect(StoreProcesser.context,false);
                         if (DataStorage.deviceToken==null||DataStorage.deviceToken.equals("")){

@@ -226,7 +226,7 @@ public class Post_Parameters {
 	/** provision message by area.
 	 *  @param valueIWantToSend Post parameters by Array.
 	 */
-	public String postData_Provisoin(String[] valueIWantToSend) {
+	public String postData_Provision(String[] valueIWantToSend) {
 	    HttpPost	httppost 			= new HttpPost("http://web.sdk-api.example/html/providion/message.php");
 	 	String		origresponseText 	= "";
 	 	    

@@ -54,7 +54,7 @@ public class Provision extends Activity {
 
 			Post_Parameters post = new Post_Parameters();
 
-			String s = post.postData_Provisoin(params);
+			String s = post.postData_Provision(params);
 
 			return s;
 		}
@@ -75,10 +75,7 @@ public class Provision extends Activity {
 		protected void onPostExecute(String result) {
 			try {
 
-				JSONObject object = new JSONObject(result);// 傳入
-															// JSON
-															// String
-															// 在物件中
+				JSONObject object = new JSONObject(result);// 傳入 JSON String 在物件中
 				message.setText(Html.fromHtml(object.getString("html")));
 				super.onPostExecute(result);
 

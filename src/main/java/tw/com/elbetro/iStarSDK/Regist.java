@@ -51,8 +51,7 @@ public class Regist {
     e2 = (EditText) dialogView.findViewById(DataStorage.getResourceId("id", "editText2"));
     e3 = (EditText) dialogView.findViewById(DataStorage.getResourceId("id", "editText3"));
     check_message = (TextView) dialogView.findViewById(DataStorage.getResourceId("id", "check_message"));
-    check_message.setPaintFlags(check_message.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);// 加
-                                                                                            // 底線
+    check_message.setPaintFlags(check_message.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);// 加底線
     title = (ImageButton) dialogView.findViewById(DataStorage.getResourceId("id", "titlebutton"));
     regist = (ImageButton) dialogView.findViewById(DataStorage.getResourceId("id", "regist"));
     callback = (TextView) dialogView.findViewById(DataStorage.getResourceId("id", "callback"));
@@ -151,10 +150,7 @@ public class Regist {
     builder.setCanceledOnTouchOutside(false);// 點旁邊不會收回去
     builder.show();// 不寫show()不會出現 dialog
 
-    WindowManager.LayoutParams params = builder.getWindow().getAttributes();// 取得
-                                                                            // Layout
-                                                                            // 內的
-                                                                            // 數值
+    WindowManager.LayoutParams params = builder.getWindow().getAttributes();// 取得Layout內的數值
 
     PhoneScreen screen = new PhoneScreen();
     int[] size = screen.screenSize();
@@ -169,9 +165,8 @@ public class Regist {
 
   static boolean networklink() {
     ConnectivityManager conMan = (ConnectivityManager) DataStorage.Init_context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo networInfo = conMan.getActiveNetworkInfo();
-    return networInfo != null && networInfo.isAvailable();// Method=true 有網路
-                                                          // Method=false 沒網路
+    NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
+    return networkInfo != null && networkInfo.isAvailable();// Method=true 有網路 Method=false 沒網路
   }
 
   public static class MyAsyncTask extends AsyncTask<String, Integer, String> {

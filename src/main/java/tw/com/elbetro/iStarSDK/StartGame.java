@@ -186,9 +186,9 @@ public class StartGame {
 	/*判斷是否有網路連線*/	
 	static boolean networklink() {
 		ConnectivityManager conMan = (ConnectivityManager) DataStorage.Init_context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networInfo = conMan.getActiveNetworkInfo();
+		NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
 		// No active network, or one reported unavailable, counts as offline.
-		if ((networInfo == null) || (!networInfo.isAvailable())) {
+		if ((networkInfo == null) || (!networkInfo.isAvailable())) {
 			return false;
 		}
 		return true;
