@@ -15,7 +15,7 @@ import org.apache.http.util.EntityUtils;
 
 public class Post_Parameters2 {
 
-    private static String lastMsg, data;
+    private static String lastMsg;
     /** 失敗後最多重送的次數 */
     private static final int MAX_RETRY = 3;
     private int count = 0;
@@ -29,7 +29,6 @@ public class Post_Parameters2 {
             lastMsg = "Post Desc is not match";
             Log.v("lastMsg", lastMsg);
         }
-        StringBuilder sb = new StringBuilder();
 
         HttpPost httppost = new HttpPost(postURL);
         String origresponseText = "";

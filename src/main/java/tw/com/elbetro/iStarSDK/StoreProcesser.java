@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -81,9 +82,9 @@ public class StoreProcesser {
 		}
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		Intent batteryStatus = context.registerReceiver(null, ifilter);
-		boolean isCharging = batteryStatus.getExtras().getBoolean("present");
+		boolean batteryPresent = batteryStatus.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
 		
-		if(isCharging){
+		if(batteryPresent){
 			new Thread( new Runnable() {  
 				public void run(){  
 			    	try {

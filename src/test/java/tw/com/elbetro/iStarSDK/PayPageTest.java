@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.sy4399.hl.GameHost;
 
 /**
- * Job 10 and 12: the game's pay call reaches PayPage through the unpaid billing stand-in; each
- * channel opens its page with the URL built from the player's choices. Job 12's share and invite
- * pages load their Facebook dialogs.
+ * The game's pay call reaches PayPage through the unpaid billing stand-in; each channel opens its
+ * page with the URL built from the player's choices. The share and invite pages load their
+ * Facebook dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayPageTest {
